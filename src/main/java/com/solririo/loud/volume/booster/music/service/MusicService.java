@@ -1,0 +1,342 @@
+package com.solririo.loud.volume.booster.music.service;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.widget.Toast;
+
+import com.NormalSongLoader;
+import com.Notifier;
+import com.PlayerController;
+import com.MusicPlayer;
+import com.PlayQueue;
+import com.PlaylistStore;
+import com.Task;
+import com.Emitter;
+import com.OnSubscribe;
+import com.MainThreadScheduler;
+import com.BackgroundScheduler;
+import com.solririo.loud.volume.booster.R;
+import com.ContextHelper;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.MediaBrowserServiceBase;
+import com.Playlist;
+import com.Song;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Media browser service. It owns the session and the player controller, stays in the foreground
+ * while playing, and handles favourite toggles from broadcasts and custom actions.
+ */
+public class MusicService extends MediaBrowserServiceBase {
+    private PlayerController mediaPlayer;
+    private MediaSessionCompat mediaSession;
+    private boolean isForeground;
+    private Notifier notifier;
+    private MediaSessionCallback callback;
+    /**
+     * Registered in onCreate and unregistered in onDestroy. It does nothing when no song is
+     * current.
+     */
+    private BroadcastReceiver favoriteReceiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if ("ACTION_TOGGLE_FAVORITE".equals(intent.getAction())) {
+                Song song = MusicPlayer.getCurrentSong();
+                if (song != null) {
+                    callback.toggleFavorite(song.id);
+                }
+            }
+        }
+    };
+
+    @Override
+    public final BrowserRoot onGetRoot() {
+        // Every client gets the same root id, whoever asks.
+        return new BrowserRoot("com.solririo.loud.volume.booster.music.service.root");
+    }
+
+    @Override
+    public final void onLoadChildren(Result<List<MediaBrowserCompat.MediaItem>> result) {
+        // The children are always the current play queue. Flag 2 is MediaItem.FLAG_PLAYABLE, so
+        // the items are playable but not browsable.
+        List<Song> songs = PlayQueue.getSongs();
+        List<MediaBrowserCompat.MediaItem> arrayList = new ArrayList<>();
+        for (Song song : songs) {
+            MediaMetadataCompat mediaMetadata = song.toMediaMetadata();
+            arrayList.add(new MediaBrowserCompat.MediaItem(mediaMetadata.getDescription(), 2));
+        }
+        result.sendResult(arrayList);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The random suffix gives each session a distinct tag.
+        mediaSession = new MediaSessionCompat(this, "MediaSession" + UUID.randomUUID());
+        callback = new MediaSessionCallback();
+        this.mediaSession.setCallback(callback);
+        // 7 = 1|2|4, media buttons, transport controls and queue commands.
+        this.mediaSession.setFlags(7);
+        MediaSessionCompat.Token sessionToken = this.mediaSession.getSessionToken();
+        // The token may be set only once. The notifier, controller and receiver are created only
+        // on that first-set branch.
+        if (sessionToken == null) {
+            throw new IllegalArgumentException("Session token may not be null.");
+        } else if (this.sessionToken == null) {
+            this.sessionToken = sessionToken;
+            this.delegate.setSessionToken(sessionToken);
+            notifier = new Notifier(this);
+            mediaPlayer = new PlayerController(this, new PlaybackListener());
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("ACTION_TOGGLE_FAVORITE");
+            registerReceiver(favoriteReceiver, intentFilter);
+        } else {
+            throw new IllegalStateException("The session token has already been set.");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This throws if onCreate never reached registerReceiver.
+        unregisterReceiver(favoriteReceiver);
+        mediaPlayer.stop();
+        mediaSession.release();
+    }
+
+    @Override
+    public void onTaskRemoved(Intent intent) {
+        super.onTaskRemoved(intent);
+        // Removing the task from recents ends the service.
+        stopSelf();
+    }
+
+    public final class MediaSessionCallback extends MediaSessionCompat.Callback {
+        private MediaMetadataCompat metadata;
+
+        @Override
+        public final void onAddQueueItem(MediaDescriptionCompat mediaDescriptionCompat) {
+        }
+
+        @Override
+        public final void onRemoveQueueItem(MediaDescriptionCompat description) {
+        }
+
+        @Override
+        public final void onCustomAction(String action, Bundle extras) {
+            super.onCustomAction(action, extras);
+            if (TextUtils.equals(action, "ACTION_TOGGLE_FAVORITE")) {
+                // A missing song id falls back to "-1".
+                toggleFavorite(extras.getString("KEY_SONG_ID", "-1"));
+                return;
+            }
+            if (TextUtils.equals(action, "ACTION_REPREPARE_MEDIA")) {
+                // In the foreground, play rebuilds the source and pauses again if state was not 3
+                // (STATE_PLAYING). Otherwise it only prepares and sets state 0 (STATE_NONE).
+                if (isForeground) {
+                    boolean wasPlaying = mediaPlayer.getPlaybackState().getState() == 3;
+                    onPlay();
+                    if (!wasPlaying) {
+                        onPause();
+                    }
+                } else {
+                    onPrepare();
+                    mediaPlayer.setPlaybackState(0);
+                }
+            }
+        }
+
+        @Override
+        public final void onPrepare() {
+            Song currentSong = MusicPlayer.getCurrentSong();
+            metadata = currentSong == null ? null : currentSong.toMediaMetadata();
+            mediaSession.setMetadata(metadata);
+            if (!mediaSession.isActive()) {
+                mediaSession.setActive(true);
+            }
+        }
+
+        @Override
+        public final void onPlay() {
+            // If there is no current song, playback stops instead of playing.
+            onPrepare();
+            if (metadata != null) {
+                mediaPlayer.play(metadata);
+            } else {
+                onStop();
+            }
+        }
+
+        @Override
+        public final void onPause() {
+            mediaPlayer.pause();
+        }
+
+        @Override
+        public final void onSeekTo(long pos) {
+            PlayerController controller = mediaPlayer;
+            if (controller.player != null) {
+                if (!controller.player.isPlaying()) {
+                    controller.pendingSeekPosition = (int) pos;
+                }
+                controller.player.seekTo((int) pos);
+                controller.setPlaybackState(controller.state);
+            }
+        }
+
+        @Override
+        public final void onSkipToNext() {
+            MusicPlayer.skipToNext();
+            // onPlay reloads metadata for the song after the skip.
+            metadata = null;
+            onPlay();
+        }
+
+        @Override
+        public final void onSkipToPrevious() {
+            MusicPlayer.skipToPrevious();
+            // onPlay reloads metadata for the song after the skip.
+            metadata = null;
+            onPlay();
+        }
+
+        @Override
+        public final void onStop() {
+            mediaPlayer.stop();
+            mediaSession.setActive(false);
+        }
+
+        @SuppressLint("CheckResult")
+        private void toggleFavorite(String songId) {
+            Song song = NormalSongLoader.load(MusicService.this, songId);
+            PlaylistStore.addToFavorites(MusicService.this, song);
+            LiveEventBus.get()
+                    .with("TOGGLE_SONGS_IN_PLAYLIST")
+                    .post(new Pair<>(Playlist.getFavorites(MusicService.this), Collections.singletonList(song)));
+            if (mediaPlayer.currentMetadata != null) {
+                Task.create((OnSubscribe<Notification>) emitter -> emitCurrentNotification(emitter))
+                        .subscribeOn(BackgroundScheduler.get())
+                        .observeOn(MainThreadScheduler.get())
+                        .subscribe(notification -> postNotification(notification));
+            }
+        }
+
+        private void emitCurrentNotification(Emitter emitter) throws Exception {
+            emitter.emit(notifier.build(mediaPlayer.currentMetadata, mediaPlayer.getPlaybackState(), sessionToken));
+        }
+
+        private void postNotification(Notification notification) throws Exception {
+            // Id 123 is the foreground notification id, so this replaces it in place.
+            notifier.manager.notify(123, notification);
+        }
+    }
+
+    /**
+     * Maps player states to session and foreground changes: 1 stopped, 3 playing, 2 paused, 7
+     * error. Other states only reach the session.
+     */
+    public final class PlaybackListener {
+        private final ForegroundNotifier foregroundNotifier = new ForegroundNotifier();
+
+        PlaybackListener() {
+        }
+
+        public final void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
+            StringBuilder sb = new StringBuilder("MediaPlayerListener onPlaybackStateChange ");
+            sb.append(playbackState.getState());
+            // The session is updated before any foreground change.
+            mediaSession.setPlaybackState(playbackState);
+            switch (playbackState.getState()) {
+                case 1:
+                    foregroundNotifier.stopService();
+                    return;
+                case 3:
+                    foregroundNotifier.moveToStartedState(playbackState);
+                    return;
+                case 2:
+                case 7:
+                    foregroundNotifier.moveToPausedState(playbackState);
+                    return;
+                default:
+                    return;
+            }
+        }
+
+        public final void showPlaybackError() {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(MusicService.this, R.string.toast_cannot_play_song, 0).show();
+        }
+
+        final class ForegroundNotifier {
+            @SuppressLint("CheckResult")
+            private void moveToStartedState(PlaybackStateCompat playbackState) {
+                new StringBuilder("moveServiceToStartedState   ").append(mediaPlayer.currentMetadata);
+                if (mediaPlayer.currentMetadata != null) {
+                    // No notification is built when nothing is loaded.
+                    Task.create((OnSubscribe<Notification>) emitter -> emitStartedNotification(playbackState, emitter))
+                            .subscribeOn(BackgroundScheduler.get())
+                            .observeOn(MainThreadScheduler.get())
+                            .subscribe(notification -> startForegroundNotification(notification));
+                }
+            }
+
+            private void emitStartedNotification(PlaybackStateCompat playbackState, Emitter emitter) throws Exception {
+                emitter.emit(notifier.build(mediaPlayer.currentMetadata, playbackState, sessionToken));
+            }
+
+            private void startForegroundNotification(Notification notification) throws Exception {
+                // The start call happens only once per foreground period. startForeground runs
+                // every time to refresh the notification.
+                if (!isForeground) {
+                    ContextHelper.startForegroundService(MusicService.this, new Intent(MusicService.this, MusicService.class));
+                    isForeground = true;
+                }
+                startForeground(123, notification);
+            }
+
+            @SuppressLint("CheckResult")
+            private void moveToPausedState(PlaybackStateCompat playbackState) {
+                if (mediaPlayer.currentMetadata != null) {
+                    Task.create((OnSubscribe<Notification>) emitter -> emitUpdatedNotification(playbackState, emitter))
+                            .subscribeOn(BackgroundScheduler.get())
+                            .observeOn(MainThreadScheduler.get())
+                            .subscribe(notification -> postNotification(notification));
+                }
+            }
+
+            private void emitUpdatedNotification(PlaybackStateCompat playbackState, Emitter emitter) throws Exception {
+                emitter.emit(notifier.build(mediaPlayer.currentMetadata, playbackState, sessionToken));
+            }
+
+            private void postNotification(Notification notification) throws Exception {
+                // Same id as the foreground notification, so a pause updates it without leaving
+                // the foreground.
+                notifier.manager.notify(123, notification);
+            }
+
+            final void stopService() {
+                // Removes the notification and stops the service. Resetting the flag lets the next
+                // play start the service again.
+                stopForeground(true);
+                stopSelf();
+                isForeground = false;
+            }
+        }
+    }
+}

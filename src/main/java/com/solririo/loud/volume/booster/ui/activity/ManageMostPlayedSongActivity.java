@@ -1,0 +1,24 @@
+package com.solririo.loud.volume.booster.ui.activity;
+
+import android.os.Bundle;
+
+import com.MostPlayedSongLoader;
+import com.solririo.loud.volume.booster.ui.activity.base.BaseManageSongActivity;
+import com.Song;
+
+import java.util.List;
+
+/**
+ * Takes no arguments; the list comes entirely from MostPlayedSongLoader.
+ */
+public class ManageMostPlayedSongActivity extends BaseManageSongActivity {
+    @Override
+    public final void loadArguments(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public final List<Song> loadSongs() {
+        return MostPlayedSongLoader.getMostPlayedSongs(this);
+    }
+}
