@@ -11,7 +11,7 @@ import java.util.List;
 
 public class RecyclerManageShowingQueueAdapter extends BaseMultiSelectedAdapter {
 
-    public RecyclerManageShowingQueueAdapter(List<Object> data) {
+    public RecyclerManageShowingQueueAdapter(List<?> data) {
         super(R.layout.recycler_item_showing_queue_manage, data);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class RecyclerManageSongAdapter extends BaseMultiSelectedAdapter {
 
-    public RecyclerManageSongAdapter(List<Object> data) {
+    public RecyclerManageSongAdapter(List<?> data) {
         super(R.layout.recycler_item_song_manage, data);
     }
 
@@ -58,7 +58,7 @@ public class RecyclerManageSongAdapter extends BaseMultiSelectedAdapter {
     }
 
     @Override
-    public void convertPayloads(BaseViewHolder helper, Object item, List<Object> payloads) {
+    public void convertPayloads(BaseViewHolder helper, Object item, List payloads) {
         Song song = (Song) item;
         super.convertPayloads(helper, song, payloads);
         for (Object o : payloads) {

@@ -2,10 +2,9 @@ package com.solririo.loud.volume.booster.adapter;
 
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.GlideManager;
-import com.ImageRequestManager;
 import com.MusicPlayer;
 import com.Song;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solririo.loud.volume.booster.R;
@@ -29,11 +28,11 @@ public class RecyclerMiniPlayerQueueAdapter extends BaseQuickAdapter<MediaMetada
         boolean isPlayingSong = song.equals(MusicPlayer.getCurrentSong());
         RotateImageView ivThumb = helper.getView(R.id.iv_thumb);
 
-        ((ImageRequestManager) GlideManager.b(mContext))
-                .b(song)
-                .c(R.drawable.ic_song_default)
-                .j()
-                .a(ivThumb);
+        Glide.with(mContext)
+                .load(song)
+                .placeholder(R.drawable.ic_song_default)
+                .circleCrop()
+                .into(ivThumb);
 
         // Only the current song's thumbnail spins, and only while playback is on. Every other case
         // pauses it.

@@ -11,12 +11,11 @@ import com.AdUnit;
 import com.Analytics2;
 import com.AppActivity;
 import com.DisplayUtils;
-import com.GlideManager;
 import com.ImageLoadListener;
-import com.ImageRequestManager;
 import com.Playlist;
 import com.Popup;
 import com.PopupBuilder;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solririo.loud.volume.booster.R;
@@ -24,7 +23,7 @@ import com.solririo.loud.volume.booster.ui.dialog.ConfirmDeletePlaylistDialog;
 import com.solririo.loud.volume.booster.ui.dialog.UpdatePlaylistDialog;
 import com.solririo.loud.volume.booster.view.NativeAdTemplateView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.sj;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.Collections;
 import java.util.List;
@@ -111,24 +110,24 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
         } else {
             holder.setImageResource(R.id.iv_thumb_bg, R.drawable.ic_playlist_default);
             if (!playlist.songs.isEmpty()) {
-                ((ImageRequestManager) GlideManager.b(mContext))
-                        .b(playlist.songs.get(0))
-                        .b(new ImageLoadListener() {
+                Glide.with(mContext)
+                        .load(playlist.songs.get(0))
+                        .addListener(new ImageLoadListener() {
                             @Override
-                            public boolean a(sj e) {
+                            public boolean onLoadFailed(GlideException e) {
                                 holder.setVisible(R.id.iv_thumb, false);
                                 holder.setVisible(R.id.iv_thumb_cover, false);
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Object resource) {
+                            public boolean onResourceReady(Object resource) {
                                 holder.setVisible(R.id.iv_thumb, true);
                                 holder.setVisible(R.id.iv_thumb_cover, true);
                                 return false;
                             }
                         })
-                        .a((ImageView) holder.getView(R.id.iv_thumb));
+                        .into((ImageView) holder.getView(R.id.iv_thumb));
             } else {
                 holder.setVisible(R.id.iv_thumb, false);
                 holder.setVisible(R.id.iv_thumb_cover, false);
@@ -157,8 +156,8 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
         builder.focusAndOutsideEnable = true;
         final Popup popup = ((Popup) builder).apply();
 
-        final int oX = DisplayUtils.dp2px(mContext, 20.0F);
-        final int oY = DisplayUtils.dp2px(mContext, 11.0F);
+        final int oX = DisplayUtils.dpToPx(mContext, 20.0F);
+        final int oY = DisplayUtils.dpToPx(mContext, 11.0F);
 
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
@@ -218,7 +217,7 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
 
     private void renamePlaylist(Playlist playlist, Popup popup, View v) {
         // The row is not changed here. updatePlaylist is what refreshes it.
-        UpdatePlaylistDialog.show2(mContext, playlist, null);
+        UpdatePlaylistDialog.show(mContext, playlist, null);
         popup.dismiss();
         Analytics2.logEvent(mContext, "playlist_tab", "more_rename");
     }

@@ -2,11 +2,10 @@ package com.solririo.loud.volume.booster.adapter;
 
 import android.widget.ImageView;
 
-import com.GlideManager;
-import com.ImageRequestManager;
 import com.MusicPlayer;
 import com.Song;
 import com.SpannableTextBuilder;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solririo.loud.volume.booster.R;
@@ -45,9 +44,9 @@ public class RecyclerShowingQueueAdapter extends BaseQuickAdapter<Song, BaseView
         // Every row loads the GIF while playing and the static tag while paused. Only the current
         // song's row shows it.
         ImageView imageView = helper.getView(R.id.iv_tag_playing);
-        ((ImageRequestManager) GlideManager.b(mContext))
-                .b(playing? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
-                .a(imageView);
+        Glide.with(mContext)
+                .load(playing? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
+                .into(imageView);
 
         String title = item.name;
         String artist = "   - " + item.artist;

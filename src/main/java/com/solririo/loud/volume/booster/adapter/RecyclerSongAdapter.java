@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.FragmentManagerHolder;
-import com.GlideManager;
-import com.ImageRequestManager;
+import androidx.fragment.app.FragmentActivity;
+
 import com.MusicPlayer;
 import com.PlayQueue;
 import com.Playlist;
 import com.Song;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.Analytics2;
@@ -74,11 +74,11 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
     public void convert(final BaseViewHolder helper, Song item) {
         ImageView thumbView = helper.getView(R.id.iv_thumb);
         if (thumbView != null) {
-            ((ImageRequestManager) GlideManager.b(mContext))
-                    .b(item)
-                    .c(R.drawable.ic_song_default)
-                    .j()
-                    .a(thumbView);
+            Glide.with(mContext)
+                    .load(item)
+                    .placeholder(R.drawable.ic_song_default)
+                    .centerCrop()
+                    .into(thumbView);
         }
 
         boolean isPlayingSong = item.equals(MusicPlayer.getCurrentSong());
@@ -95,9 +95,9 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
         ImageView imageView = helper.getView(R.id.iv_tag_playing);
         if (imageView != null) {
             imageView.setVisibility(isPlayingSong ? View.VISIBLE : View.GONE);
-            ((ImageRequestManager) GlideManager.b(mContext))
-                    .b(playing? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(playing? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
+                    .into(imageView);
         }
 
         VerticalGradientTextView tvSongName = helper.getView(R.id.tv_song_name);
@@ -133,9 +133,9 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
         optionsSongDialog.playlist = playlist;
         optionsSongDialog.song = song;
         optionsSongDialog.updateDeleteLabel();
-        // mContext is cast without a check, so it must be a FragmentManagerHolder or a
+        // mContext is cast without a check, so it must be a FragmentActivity or a
         // ClassCastException is thrown.
-        optionsSongDialog.a(((FragmentManagerHolder) mContext).f(), null);
+        optionsSongDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), null);
 
         if (mContext instanceof MusicActivity) {
             Analytics2.logEvent(mContext, "songs_tab", "more");

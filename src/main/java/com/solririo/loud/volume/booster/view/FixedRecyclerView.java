@@ -16,8 +16,8 @@ public class FixedRecyclerView extends RecyclerView {
    * scrolling to an enclosing container.
    */
   public void setLinearLayoutManager(LinearLayoutManager layoutManager) {
-    layoutManager.l = true;
-    layoutManager.x = true;
+    layoutManager.setAutoMeasureEnabled(true);
+    layoutManager.setRecycleChildrenOnDetach(true);
     this.setLayoutManager(layoutManager);
     this.setHasFixedSize(true);
     this.setNestedScrollingEnabled(false);

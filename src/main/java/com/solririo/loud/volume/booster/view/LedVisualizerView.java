@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.DisplayUtils;
-import com.ResourceIds;
 import com.solririo.loud.volume.booster.R;
 
 /**
@@ -66,7 +65,7 @@ public class LedVisualizerView extends View {
         };
       }
     }
-    TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.LedVisulizerView);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LedVisulizerView);
     // Attribute index 0 of the styleable, defaulting to true.
     this.mirrored = ta.getBoolean(0, true);
     ta.recycle();

@@ -22,13 +22,8 @@ import com.PlayerController;
 import com.MusicPlayer;
 import com.PlayQueue;
 import com.PlaylistStore;
-import com.Task;
-import com.Emitter;
-import com.OnSubscribe;
-import com.MainThreadScheduler;
-import com.BackgroundScheduler;
 import com.solririo.loud.volume.booster.R;
-import com.ContextHelper;
+import androidx.core.content.ContextCompat;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.MediaBrowserServiceBase;
 import com.Playlist;
@@ -38,6 +33,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Media browser service. It owns the session and the player controller, stays in the foreground
@@ -68,7 +69,7 @@ public class MusicService extends MediaBrowserServiceBase {
     @Override
     public final BrowserRoot onGetRoot() {
         // Every client gets the same root id, whoever asks.
-        return new BrowserRoot("com.solririo.loud.volume.booster.music.service.root");
+        return new BrowserRoot("com.solririo.loud.volume.booster.music.service.root", null);
     }
 
     @Override
@@ -224,21 +225,21 @@ public class MusicService extends MediaBrowserServiceBase {
 
         @SuppressLint("CheckResult")
         private void toggleFavorite(String songId) {
-            Song song = NormalSongLoader.load(MusicService.this, songId);
+            Song song = NormalSongLoader.findById(MusicService.this, songId);
             PlaylistStore.addToFavorites(MusicService.this, song);
             LiveEventBus.get()
                     .with("TOGGLE_SONGS_IN_PLAYLIST")
-                    .post(new Pair<>(Playlist.getFavorites(MusicService.this), Collections.singletonList(song)));
+                    .post(new Pair<>(Playlist.getFavoritePlaylist(MusicService.this), Collections.singletonList(song)));
             if (mediaPlayer.currentMetadata != null) {
-                Task.create((OnSubscribe<Notification>) emitter -> emitCurrentNotification(emitter))
-                        .subscribeOn(BackgroundScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                Observable.create((ObservableOnSubscribe<Notification>) emitter -> emitCurrentNotification(emitter))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(notification -> postNotification(notification));
             }
         }
 
-        private void emitCurrentNotification(Emitter emitter) throws Exception {
-            emitter.emit(notifier.build(mediaPlayer.currentMetadata, mediaPlayer.getPlaybackState(), sessionToken));
+        private void emitCurrentNotification(ObservableEmitter<Notification> emitter) throws Exception {
+            emitter.onNext(notifier.build(mediaPlayer.currentMetadata, mediaPlayer.getPlaybackState(), sessionToken));
         }
 
         private void postNotification(Notification notification) throws Exception {
@@ -289,22 +290,22 @@ public class MusicService extends MediaBrowserServiceBase {
                 new StringBuilder("moveServiceToStartedState   ").append(mediaPlayer.currentMetadata);
                 if (mediaPlayer.currentMetadata != null) {
                     // No notification is built when nothing is loaded.
-                    Task.create((OnSubscribe<Notification>) emitter -> emitStartedNotification(playbackState, emitter))
-                            .subscribeOn(BackgroundScheduler.get())
-                            .observeOn(MainThreadScheduler.get())
+                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> emitStartedNotification(playbackState, emitter))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(notification -> startForegroundNotification(notification));
                 }
             }
 
-            private void emitStartedNotification(PlaybackStateCompat playbackState, Emitter emitter) throws Exception {
-                emitter.emit(notifier.build(mediaPlayer.currentMetadata, playbackState, sessionToken));
+            private void emitStartedNotification(PlaybackStateCompat playbackState, ObservableEmitter<Notification> emitter) throws Exception {
+                emitter.onNext(notifier.build(mediaPlayer.currentMetadata, playbackState, sessionToken));
             }
 
             private void startForegroundNotification(Notification notification) throws Exception {
                 // The start call happens only once per foreground period. startForeground runs
                 // every time to refresh the notification.
                 if (!isForeground) {
-                    ContextHelper.startForegroundService(MusicService.this, new Intent(MusicService.this, MusicService.class));
+                    ContextCompat.startForegroundService(MusicService.this, new Intent(MusicService.this, MusicService.class));
                     isForeground = true;
                 }
                 startForeground(123, notification);
@@ -313,15 +314,15 @@ public class MusicService extends MediaBrowserServiceBase {
             @SuppressLint("CheckResult")
             private void moveToPausedState(PlaybackStateCompat playbackState) {
                 if (mediaPlayer.currentMetadata != null) {
-                    Task.create((OnSubscribe<Notification>) emitter -> emitUpdatedNotification(playbackState, emitter))
-                            .subscribeOn(BackgroundScheduler.get())
-                            .observeOn(MainThreadScheduler.get())
+                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> emitUpdatedNotification(playbackState, emitter))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(notification -> postNotification(notification));
                 }
             }
 
-            private void emitUpdatedNotification(PlaybackStateCompat playbackState, Emitter emitter) throws Exception {
-                emitter.emit(notifier.build(mediaPlayer.currentMetadata, playbackState, sessionToken));
+            private void emitUpdatedNotification(PlaybackStateCompat playbackState, ObservableEmitter<Notification> emitter) throws Exception {
+                emitter.onNext(notifier.build(mediaPlayer.currentMetadata, playbackState, sessionToken));
             }
 
             private void postNotification(Notification notification) throws Exception {

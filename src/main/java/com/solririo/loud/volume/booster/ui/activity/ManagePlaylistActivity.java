@@ -5,6 +5,7 @@ import android.util.Pair;
 import android.view.HapticFeedbackConstants;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +17,12 @@ import com.PlaylistStore;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.ActivityHelper;
+import com.ConfirmCallback;
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.adapter.RecyclerManagePlaylistAdapter;
 import com.solririo.loud.volume.booster.ui.activity.base.BaseMiniPlayerActivity;
 import com.solririo.loud.volume.booster.ui.dialog.ConfirmDeletePlaylistDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.DragItemTouchHelper;
 import com.Playlist;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
         adapter.setOnSelectChangedListener((selectedCount, selectedAll) -> updateDeleteLabel(selectedCount, selectedAll));
 
         ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
-        DragItemTouchHelper mDragItemTouchHelper = new DragItemTouchHelper(mItemDragAndSwipeCallback);
+        ItemTouchHelper mDragItemTouchHelper = new ItemTouchHelper(mItemDragAndSwipeCallback);
         mDragItemTouchHelper.attachToRecyclerView(mRvPlaylist);
         // Drags start from the iv_sort_order handle in each row.
         adapter.enableDragItem(mDragItemTouchHelper, R.id.iv_sort_order, false);
@@ -92,7 +93,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
                 List<Playlist> newPlaylists = new ArrayList<>(adapter.getData());
                 // Last-added is kept out of the adapter. It is put back at index 0 so the saved
                 // order keeps it first. If the lookup fails, the list is saved without it.
-                Playlist lastPlaylist = PlaylistStore.findPlaylist(ManagePlaylistActivity.this, Playlist.getLastAdded(ManagePlaylistActivity.this).id);
+                Playlist lastPlaylist = PlaylistStore.getPlaylist(ManagePlaylistActivity.this, Playlist.getFavoritePlaylist(ManagePlaylistActivity.this).id);
                 if (lastPlaylist != null) {
                     newPlaylists.add(0, lastPlaylist);
                 }
@@ -114,9 +115,9 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
         // selection changes while the dialog is open.
         List<Playlist> selectedPlaylists = new ArrayList<>(adapter.selectedItems);
 
-        ConfirmDeletePlaylistDialog.openDialog(ManagePlaylistActivity.this, selectedPlaylists, new ConfirmDeletePlaylistDialog.Callback() {
+        ConfirmDeletePlaylistDialog.openDialog(ManagePlaylistActivity.this, selectedPlaylists, new ConfirmCallback() {
             @Override
-            public void onSuccess() {
+            public void confirm() {
                 onPlaylistsChanged(selectedPlaylists);
             }
         });
@@ -130,7 +131,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
     private List<Playlist> loadPlaylists() {
         List<Playlist> allPlaylists = PlaylistStore.getPlaylists(this);
 
-        Playlist lastAdded = Playlist.getLastAdded(this);
+        Playlist lastAdded = Playlist.getFavoritePlaylist(this);
         // Removes last-added so it can be neither selected for deletion nor dragged.
         allPlaylists.remove(lastAdded);
 

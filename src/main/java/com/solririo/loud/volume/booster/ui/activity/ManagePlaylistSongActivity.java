@@ -46,7 +46,7 @@ public class ManagePlaylistSongActivity extends BaseManageSongActivity {
     }
 
     @Override
-    public final void initFromBundle(Bundle bundle) {
+    public final void loadArguments(Bundle bundle) {
         // Saved state wins over the launch intent; the same key is used for both. A missing id
         // becomes an empty string so playlistId is never null.
         playlistId = bundle == null ? getIntent().getStringExtra("KEY_PLAYLIST_ID") : bundle.getString("KEY_PLAYLIST_ID");
@@ -57,7 +57,7 @@ public class ManagePlaylistSongActivity extends BaseManageSongActivity {
     }
 
     @Override
-    public final List<Song> getSongs() {
+    public final List<Song> loadSongs() {
         return playlist.songs;
     }
 

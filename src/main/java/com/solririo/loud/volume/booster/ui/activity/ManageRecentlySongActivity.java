@@ -10,17 +10,17 @@ import java.util.List;
 
 /**
  * Recently-played songs need no bundle state, and the list is read again from the loader on every
- * getSongs call.
+ * loadSongs call.
  */
 public class ManageRecentlySongActivity extends BaseManageSongActivity {
 
     @Override
-    public final void initFromBundle(Bundle bundle) {
+    public final void loadArguments(Bundle bundle) {
 
     }
 
     @Override
-    public final List<Song> getSongs() {
+    public final List<Song> loadSongs() {
         return MostPlayedSongLoader.loadSongs(this);
     }
 }

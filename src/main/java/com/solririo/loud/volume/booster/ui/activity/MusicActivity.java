@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -12,7 +13,6 @@ import butterknife.OnClick;
 
 import com.ActivityHelper;
 import com.Analytics2;
-import com.DrawableLoader;
 import com.PermissionConstants;
 import com.PermissionManager;
 import com.PermissionUtils;
@@ -59,10 +59,10 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         // The limit equals the page count, so every tab page stays alive and switching tabs does
         // not rebuild its fragment.
         mVpMusic.setOffscreenPageLimit(pagerAdapter.pages.size());
-        mVpMusic.a(new ViewPager.j() {
+        mVpMusic.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 String page = null;
                 // Positions 0 to 3 follow the order of the tabs added above. Any other position
                 // leaves page null, and nothing is logged.
@@ -86,8 +86,8 @@ public class MusicActivity extends BaseMiniPlayerActivity {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
-                super.a(i, v, i1);
+            public void onPageScrolled(int i, float v, int i1) {
+                super.onPageScrolled(i, v, i1);
                 List<TabSegment.TabView> tabs = mTabSegment.getAdapter().tabViews;
                 // Skips scaling until the tab views exist for every tab. Otherwise tabs.get(j)
                 // could go past the end of the list.
@@ -114,7 +114,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
                 }
             }
         });
-        mTabSegment.setIndicatorDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.tab_indicator, null));
+        mTabSegment.setIndicatorDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.tab_indicator, null));
         mTabSegment.setTypefaceProvider(new TabSegment.TypefaceProvider() {
         });
         mTabSegment.setOnTabClickListener(this::selectTab);
@@ -167,7 +167,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         // The window background is made transparent before the style is applied and the views are
         // bound.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ActivityHelper.applyStyle(this);
+        ActivityHelper.setUp(this);
         ButterKnife.bind(this);
 
         PermissionManager.request(this, new PermissionManager.PermissionCallback() {

@@ -14,8 +14,6 @@ import butterknife.OnClick;
 
 import com.ActivityHelper;
 import com.AppActivity;
-import com.GlideManager;
-import com.GlideRequest;
 import com.MusicPlayer;
 import com.NormalSongLoader;
 import com.PlaylistStore;
@@ -24,6 +22,7 @@ import com.TimeFormatter;
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.ui.dialog.ShowingQueueDialog;
 import com.solririo.loud.volume.booster.view.MediaSeekBar;
+import com.bumptech.glide.Glide;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.Collections;
@@ -114,7 +113,7 @@ public class PlayingCardActivity extends AppActivity {
 
         mTvSongName.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         mTvArtist.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
-        ((GlideRequest) GlideManager.with(this))
+        Glide.with(this)
                 .load(Song.fromMetadata(metadata))
                 .placeholder(R.drawable.ic_playing_card_default_thumb)
                 .into(mIvThumb);
@@ -217,7 +216,7 @@ public class PlayingCardActivity extends AppActivity {
         setContentView(R.layout.activity_playing_card);
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ActivityHelper.applyStyle(this);
+        ActivityHelper.setUp(this);
         ButterKnife.bind(this);
 
         updatePlayModeIcon();

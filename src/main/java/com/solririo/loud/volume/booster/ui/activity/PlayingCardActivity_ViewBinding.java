@@ -49,7 +49,7 @@ public class PlayingCardActivity_ViewBinding implements Unbinder {
     target.mTvSongName = ViewFinder.findRequiredViewAsType(source, R.id.tv_song_name, "field 'mTvSongName'", TextView.class);
     target.mTvArtist = ViewFinder.findRequiredViewAsType(source, R.id.tv_artist, "field 'mTvArtist'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'togglePlay'");
-    target.mIvPlay = ViewFinder.castRequiredView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
+    target.mIvPlay = ViewFinder.castView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
     viewPlay = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class PlayingCardActivity_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_mode, "field 'mIvMode' and method 'changePlayMode'");
-    target.mIvMode = ViewFinder.castRequiredView(view, R.id.iv_mode, "field 'mIvMode'", ImageView.class);
+    target.mIvMode = ViewFinder.castView(view, R.id.iv_mode, "field 'mIvMode'", ImageView.class);
     viewMode = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class PlayingCardActivity_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_favorite, "field 'mIvFavorite' and method 'toggleFavorite'");
-    target.mIvFavorite = ViewFinder.castRequiredView(view, R.id.iv_favorite, "field 'mIvFavorite'", ImageView.class);
+    target.mIvFavorite = ViewFinder.castView(view, R.id.iv_favorite, "field 'mIvFavorite'", ImageView.class);
     viewFavorite = view;
     view.setOnClickListener(new ClickListener() {
       @Override

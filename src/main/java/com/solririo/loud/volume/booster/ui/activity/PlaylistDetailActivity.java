@@ -7,14 +7,13 @@ import android.view.View;
 
 import com.DataNotifier;
 import com.DetailInfo;
-import com.GlideException;
-import com.GlideManager;
-import com.GlideRequest;
+import com.bumptech.glide.load.engine.GlideException;
 import com.ImageLoadListener;
 import com.Playlist;
 import com.PlaylistStore;
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.ui.activity.base.BaseDetailActivity;
+import com.bumptech.glide.Glide;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.Locale;
@@ -32,7 +31,7 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
         Playlist playlist = (Playlist) data.first;
         if (TextUtils.equals(this.playlistId, playlist.id)) {
             // Reload the details of this playlist
-            DataNotifier.getInstance(this).notifyData(6, this);
+            DataNotifier.of(this).restartLoader(6, this);
         }
     }
 
@@ -41,7 +40,7 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
      */
     private void onPlaylistUpdated(Playlist playlist) {
         if (TextUtils.equals(this.playlistId, playlist.id)) {
-            DataNotifier.getInstance(this).notifyData(6, this);
+            DataNotifier.of(this).restartLoader(6, this);
         }
     }
 
@@ -73,7 +72,7 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
             // The cover comes from the first song. The cover views are shown only once that image
             // loads and hidden when it fails or the list is empty.
             if (!playlist.songs.isEmpty()) {
-                ((GlideRequest) GlideManager.with(this))
+                Glide.with(this)
                         .load(playlist.songs.get(0))
                         .addListener(new ImageLoadListener() {
                             @Override

@@ -25,7 +25,7 @@ public class PlaylistLastAddedActivity extends BaseSongListActivity {
 
     @Override
     public final List<Song> getSongs() {
-        return LastAddedLoader.loadSongs(this);
+        return LastAddedLoader.getLastAddedSongs(this);
     }
 
     @Override

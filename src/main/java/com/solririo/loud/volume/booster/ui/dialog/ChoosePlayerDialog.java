@@ -8,13 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.Analytics2;
 import com.BaseBottomSheetDialogFragment;
-import com.FragmentManagerHolder;
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.ui.activity.MainActivity;
 import com.solririo.loud.volume.booster.ui.activity.MusicActivity;
@@ -37,8 +38,8 @@ public class ChoosePlayerDialog extends BaseBottomSheetDialogFragment {
     /**
      * Shown with a null tag.
      */
-    public final void onEvent(FragmentManagerHolder holder) {
-        show(holder.getFragmentManager(), null);
+    public final void onEvent(FragmentActivity holder) {
+        show(holder.getSupportFragmentManager(), null);
     }
 
     @OnClick
@@ -75,7 +76,7 @@ public class ChoosePlayerDialog extends BaseBottomSheetDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // design_bottom_sheet is the Material bottom sheet container. Clearing its background
             // leaves only the inflated layout's background visible.

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ConfirmDeletePlaylistDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView mTvMsg;
 
     private ConfirmCallback callback;
@@ -51,7 +51,7 @@ public class ConfirmDeletePlaylistDialog extends BaseDialog {
         Context context = getContext();
         // Reloads the stored playlists rather than using the passed ones. removeAll matches by
         // equals(), so Playlist equality decides what is deleted.
-        List<Playlist> livePlaylists = PlaylistStore.loadPlaylists(context);
+        List<Playlist> livePlaylists = PlaylistStore.getPlaylists(context);
         livePlaylists.removeAll(playlists);
         PlaylistStore.savePlaylists(context, "playlist", livePlaylists);
         // The callback runs only after the save.

@@ -46,10 +46,10 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaControll
 
     private Playlist playlist;
 
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView mTvMsg;
 
-    @BindView
+    @BindView(R.id.tv_delete)
     TextView mTvDelete;
 
     private ConfirmDeleteSongDialog(BaseDialogBuilder builder, Playlist p,
@@ -68,12 +68,12 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaControll
                 Song song = songs.get(0);
                 // For example, the title Foo becomes "Foo" with the quotes, and that same string
                 // is the highlight target, so the two must stay identical.
-                String title = String.format(Locale.US, "\"%s\"", song.title);
+                String title = String.format(Locale.US, "\"%s\"", song.name);
                 SpannableTextBuilder builder2 = SpannableTextBuilder
-                        .of((CharSequence) getContext().getString(R.string.dialog_ask_delete_single_song_file_msg, title))
+                        .from((CharSequence) getContext().getString(R.string.dialog_ask_delete_single_song_file_msg, title))
                         .target(title)
                         .textSize(16)
-                        .color(R.color.song_color);
+                        .textColor(R.color.song_color);
                 mTvMsg.setText(builder2);
             } else {
                 mTvMsg.setText(R.string.dialog_ask_delete_multi_song_files_msg);

@@ -21,13 +21,13 @@ import com.TouchBlocker;
  */
 public abstract class MusicPermissionDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.iv_logo)
     ImageView mIvLogo;
 
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView mTvMsg;
 
-    @BindView
+    @BindView(R.id.btn_allow)
     ImageButton mBtnAllow;
 
     private PermissionCallback callback;

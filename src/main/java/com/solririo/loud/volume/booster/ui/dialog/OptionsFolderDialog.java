@@ -101,7 +101,7 @@ public class OptionsFolderDialog extends BaseBottomSheetDialogFragment {
 
                 Toast.makeText(getHostContext(), R.string.play_next, Toast.LENGTH_SHORT).show();
 
-                Analytics2.log(getHostContext(), "folder", "more_play_next");
+                Analytics2.logEvent(getHostContext(), "folder", "more_play_next");
 
                 break;
             }
@@ -126,20 +126,20 @@ public class OptionsFolderDialog extends BaseBottomSheetDialogFragment {
 
                 Toast.makeText(getHostContext(), R.string.toast_add_to_queue_successfully, Toast.LENGTH_SHORT).show();
 
-                Analytics2.log(getHostContext(), "folder", "more_add_to_queue");
+                Analytics2.logEvent(getHostContext(), "folder", "more_add_to_queue");
 
                 break;
             }
 
             case R.id.tv_add_to_playlist: {
-                List<String> songNames = new ArrayList<>();
+                List<String> songIds = new ArrayList<>();
                 for (Song song : folder.songs) {
-                    songNames.add(song.name);
+                    songIds.add(song.id);
                 }
                 /* open screen to choose playlist */
-                AddToPlaylistActivity.start(getHostContext(), songNames);
+                AddToPlaylistActivity.start(getHostContext(), songIds);
 
-                Analytics2.log(getHostContext(), "folder", "more_add_to_playlist");
+                Analytics2.logEvent(getHostContext(), "folder", "more_add_to_playlist");
 
                 break;
             }

@@ -109,7 +109,7 @@ public class OptionsSongDialog extends BaseBottomSheetDialogFragment {
                     // Analytics are sent only when the host is MusicActivity, here and in the
                     // cases below.
                     if (getHostContext() instanceof MusicActivity) {
-                        Analytics2.log(getHostContext(), "songs_tab", "more_delete");
+                        Analytics2.logEvent(getHostContext(), "songs_tab", "more_delete");
                     }
 
                 } else {
@@ -141,7 +141,7 @@ public class OptionsSongDialog extends BaseBottomSheetDialogFragment {
                 Toast.makeText(getHostContext(), R.string.play_next, Toast.LENGTH_SHORT).show();
 
                 if (getHostContext() instanceof MusicActivity) {
-                    Analytics2.log(getHostContext(), "songs_tab", "more_play_next");
+                    Analytics2.logEvent(getHostContext(), "songs_tab", "more_play_next");
                 }
 
                 break;
@@ -165,7 +165,7 @@ public class OptionsSongDialog extends BaseBottomSheetDialogFragment {
 
                 Toast.makeText(getHostContext(), R.string.toast_add_to_queue_successfully, Toast.LENGTH_SHORT).show();
                 if (getHostContext() instanceof MusicActivity) {
-                    Analytics2.log(getHostContext(), "songs_tab", "more_add_to_queue");
+                    Analytics2.logEvent(getHostContext(), "songs_tab", "more_add_to_queue");
                 }
                 break;
             }
@@ -208,7 +208,7 @@ public class OptionsSongDialog extends BaseBottomSheetDialogFragment {
 
                 // Logged whatever the outcome, including a permission request or a failure.
                 if (getHostContext() instanceof MusicActivity) {
-                    Analytics2.log(getHostContext(), "songs_tab", "more_set_as_ringtone");
+                    Analytics2.logEvent(getHostContext(), "songs_tab", "more_set_as_ringtone");
                 }
 
                 break;
@@ -216,10 +216,10 @@ public class OptionsSongDialog extends BaseBottomSheetDialogFragment {
 
             case R.id.tv_add_to_playlist: {
                 /* open screen to choose playlist */
-                AddToPlaylistActivity.start(getHostContext(), Collections.singletonList(song.name));
+                AddToPlaylistActivity.start(getHostContext(), Collections.singletonList(song.id));
 
                 if (getHostContext() instanceof MusicActivity) {
-                    Analytics2.log(getHostContext(), "songs_tab", "more_add_to_playlist");
+                    Analytics2.logEvent(getHostContext(), "songs_tab", "more_add_to_playlist");
                 }
 
                 break;
@@ -249,7 +249,7 @@ public class OptionsSongDialog extends BaseBottomSheetDialogFragment {
                 }
 
                 if (getHostContext() instanceof MusicActivity) {
-                    Analytics2.log(getHostContext(), "songs_tab", "more_share");
+                    Analytics2.logEvent(getHostContext(), "songs_tab", "more_share");
                 }
                 break;
             }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,6 @@ import com.solririo.loud.volume.booster.adapter.RecyclerManageShowingQueueAdapte
 import com.solririo.loud.volume.booster.adapter.RecyclerShowingQueueAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.DragItemTouchHelper;
 import com.Song;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
         final View view = inflater.inflate(R.layout.dialog_showing_queue, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        queueLayoutManager = new LinearLayoutManager();
+        queueLayoutManager = new LinearLayoutManager(getContext());
         mRvQueue.setLayoutManager(queueLayoutManager);
 
         queueAdapter = new RecyclerShowingQueueAdapter(PlayQueue.getSongs());
@@ -108,13 +108,13 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
         params.height = (int) (DisplayUtils.getScreenHeight(getContext()) * 0.8f);
 
         //setup manage layout
-        manageLayoutManager = new LinearLayoutManager();
+        manageLayoutManager = new LinearLayoutManager(getContext());
         mRvManageSong.setLayoutManager(manageLayoutManager);
         manageAdapter = new RecyclerManageShowingQueueAdapter(queueAdapter.getData());
         manageAdapter.bindToRecyclerView(mRvManageSong);
         manageAdapter.setOnSelectChangedListener(this::updateRemoveButton);
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(manageAdapter);
-        DragItemTouchHelper itemTouchHelper = new DragItemTouchHelper(itemDragAndSwipeCallback);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(mRvManageSong);
         manageAdapter.enableDragItem(itemTouchHelper, R.id.iv_sort_order, false);
         manageAdapter.setOnItemDragListener(new OnItemDragListener() {
@@ -246,7 +246,7 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
      */
     @OnClick
     void changePlayMode() {
-        MusicPlayer.togglePlayMode();
+        MusicPlayer.cyclePlayMode();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
                 window.setGravity(Gravity.BOTTOM);
                 bottomSheet = window.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior.from(bottomSheet).b(height);
+                    BottomSheetBehavior.from(bottomSheet).setPeekHeight(height);
                 }
             }
         }
@@ -323,7 +323,7 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
         mLayoutManage.setVisibility(View.VISIBLE + View.INVISIBLE - mLayoutManage.getVisibility());
         // The manage list always opens with nothing selected.
         manageAdapter.clearSelection();
-        manageLayoutManager.scrollToPositionWithOffset(queueLayoutManager.k(), 0);
+        manageLayoutManager.scrollToPositionWithOffset(queueLayoutManager.findFirstVisibleItemPosition(), 0);
     }
 
     @OnClick

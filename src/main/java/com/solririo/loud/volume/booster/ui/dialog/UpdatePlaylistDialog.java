@@ -53,7 +53,7 @@ public class UpdatePlaylistDialog extends BaseDialog {
 
     public static void show(Context context, Playlist playlist, OnFinishListener finishListener) {
         BaseDialogBuilder builder = new BaseDialogBuilder(context)
-                .setContentView(R.layout.dialog_create_playlist);
+                .layout(R.layout.dialog_create_playlist);
         UpdatePlaylistDialog dialog = new UpdatePlaylistDialog(builder, playlist, finishListener);
         dialog.show();
     }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.AlbumSongLoader;
 import com.ActivityDataLoader;
-import com.BaseMediaFragment;
+import com.BaseFragment;
 import com.GridSpaceItemDecoration;
 import com.DisplayUtils;
 import com.solririo.loud.volume.booster.R;
@@ -24,10 +24,10 @@ import com.AlbumItem;
 
 import java.util.List;
 
-public class AlbumFragment extends BaseMediaFragment implements
+public class AlbumFragment extends BaseFragment implements
     DataNotifier.LoaderCallbacks {
   private RecyclerAlbumAdapter adapter;
-  @BindView
+  @BindView(R.id.rv_album)
   RecyclerView mRvAlbum;
 
   @Override
@@ -43,7 +43,7 @@ public class AlbumFragment extends BaseMediaFragment implements
     int minColumnSize = 150; // ~ 150dp
     int numberOfColumns = Math.max(DisplayUtils.pxToDp(getActivity(),
         getActivity().getResources().getDisplayMetrics().widthPixels) / minColumnSize, 2);
-    mRvAlbum.setLayoutManager(new GridLayoutManager(numberOfColumns));
+    mRvAlbum.setLayoutManager(new GridLayoutManager(getContext(), numberOfColumns));
     adapter = new RecyclerAlbumAdapter(R.layout.recycler_item_album_main);
     adapter.bindToRecyclerView(mRvAlbum);
     // item decoration

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.ArtistSongLoader;
 import com.ActivityDataLoader;
-import com.BaseMediaFragment;
+import com.BaseFragment;
 import com.GridSpaceItemDecoration;
 import com.DisplayUtils;
 import com.solririo.loud.volume.booster.R;
@@ -24,10 +24,10 @@ import com.ArtistItem;
 
 import java.util.List;
 
-public class ArtistFragment extends BaseMediaFragment implements
+public class ArtistFragment extends BaseFragment implements
     DataNotifier.LoaderCallbacks {
   private RecyclerArtistAdapter adapter;
-  @BindView
+  @BindView(R.id.rv_artist)
   RecyclerView mRvArtist;
 
   @Override
@@ -39,7 +39,7 @@ public class ArtistFragment extends BaseMediaFragment implements
   public final void onActivityCreated(Bundle state) {
     super.onActivityCreated(state);
 
-    mRvArtist.setLayoutManager(new LinearLayoutManager());
+    mRvArtist.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new RecyclerArtistAdapter();
     adapter.bindToRecyclerView(mRvArtist);
     // item decoration

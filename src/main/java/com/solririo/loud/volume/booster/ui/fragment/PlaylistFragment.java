@@ -46,9 +46,9 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
    */
   private static int adCounter = 0;
   private RecyclerPlaylistAdapter adapter;
-  @BindView
+  @BindView(R.id.rv_playlist)
   RecyclerView mRvPlaylist;
-  @BindView
+  @BindView(R.id.layout_header)
   LinearLayout mLayoutHeader;
   InterstitialAd interstitialAd;
   VBApp.OnNextActionListener pendingAction;
@@ -60,7 +60,8 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
 
   @Override
   public final void onActivityCreated(Bundle state) {
-    mRvPlaylist.setLayoutManager(new LinearLayoutManager());
+    super.onActivityCreated(state);
+    mRvPlaylist.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new RecyclerPlaylistAdapter();
     adapter.bindToRecyclerView(mRvPlaylist);
     PlaylistFragment _this = this;
@@ -126,7 +127,7 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
   @OnClick
   void createPlaylist() {
     PlaylistFragment _this = this;
-    UpdatePlaylistDialog.show2(getContext(), result -> _this.trackPlaylistAdded(result));
+    UpdatePlaylistDialog.showForCreate(getContext(), result -> _this.trackPlaylistAdded(result));
   }
 
   @OnClick
@@ -174,7 +175,7 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
     }
     // Only the favourite playlist may go through an interstitial. Other playlists open directly.
     // Both paths pass the playlist id under "KEY_DATA_ID".
-    if (Playlist.isFavorite(getActivity(), item)) {
+    if (Playlist.isFavoritePlaylist(getActivity(), item)) {
       PlaylistFragment _this = this;
       showAdThen(() -> _this.openPlaylistDetail(item));
       Analytics2.logEvent(getActivity(), "playlist_tab", "favourite");
@@ -294,7 +295,7 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
     public final Object loadInBackground() {
       List<Playlist> list;
       Context context = appContext;
-      list = PlaylistStore.getAllPlaylists(context);
+      list = PlaylistStore.getPlaylists(context);
       return list;
     }
   }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +21,8 @@ import butterknife.OnClick;
 import com.NormalSongLoader;
 import com.ActivityDataLoader;
 import com.AppActivity;
-import com.BaseMusicFragment;
-import com.SpaceItemDecoration;
+import com.BaseFragment;
+import com.GridSpaceItemDecoration;
 import com.Analytics2;
 import com.DisplayUtils;
 import com.solririo.loud.volume.booster.R;
@@ -29,7 +30,6 @@ import com.solririo.loud.volume.booster.adapter.RecyclerSongAdapter;
 import com.solririo.loud.volume.booster.ui.activity.ManageNormalSongActivity;
 import com.solririo.loud.volume.booster.view.NativeAdTemplateView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.HostActivity;
 import com.DataNotifier;
 import com.DetailInfo;
 import com.BaseDialog;
@@ -46,12 +46,12 @@ import java.util.Locale;
  * Songs tab. It lists songs from loader id 2 under a native-ad header, and offers play-all, a sort
  * dialog and multi-select.
  */
-public class SongFragment extends BaseMusicFragment implements DataNotifier.LoaderCallbacks<List<Song>> {
-    @BindView
+public class SongFragment extends BaseFragment implements DataNotifier.LoaderCallbacks<List<Song>> {
+    @BindView(R.id.rv_song)
     RecyclerView mRvSong;
-    @BindView
+    @BindView(R.id.native_ad_template_view)
     NativeAdTemplateView mNativeAdTemplateView;
-    @BindView
+    @BindView(R.id.tv_song_count)
     TextView mTvSongCount;
 
     private RecyclerSongAdapter songAdapter;
@@ -67,26 +67,26 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
         }
 
         @Override
-        public final List<Song> loadData() {
-            return NormalSongLoader.loadSongs(context);
+        public final List<Song> loadInBackground() {
+            return NormalSongLoader.getAllSongs(appContext);
         }
     }
 
     @Override
     public final DetailInfo<List<Song>> createLoader() {
-        return new SongListLoader(l());
+        return new SongListLoader(getActivity());
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayout() {
         return R.layout.fragment_song;
     }
 
     @Override
-    public final void k(Bundle bundle) {
-        super.k(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        mRvSong.setLayoutManager(new LinearLayoutManager());
+        mRvSong.setLayoutManager(new LinearLayoutManager(getContext()));
 
         songAdapter = new RecyclerSongAdapter(R.layout.recycler_item_song_main);
         songAdapter.bindToRecyclerView(mRvSong);
@@ -97,8 +97,8 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
         parent.removeView(mNativeAdTemplateView);
         songAdapter.setHeaderView(mNativeAdTemplateView);
 
-        int margin = DisplayUtils.dpToPx(l(), 8f);
-        mRvSong.a(new SpaceItemDecoration(1, 0, margin, 0, 0));
+        int margin = DisplayUtils.dpToPx(getActivity(), 8f);
+        mRvSong.addItemDecoration(new GridSpaceItemDecoration(1, 0, margin, 0, 0));
 
         AdLoader.loadNativeAd(AdUnit.SONGS_TAB, new AdLoadCallback() {
             @Override
@@ -118,7 +118,7 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
         LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(
                 this, list -> showSongs((List<Song>) list));
         // Id 2 must match the id passed to restart in the sort handlers.
-        DataNotifier.get(this).init(2, this);
+        DataNotifier.of(this).initLoader(2, this);
 
     }
 
@@ -154,22 +154,22 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
     }
 
     @Override
-    public final void f() {
+    public final void onDestroyView() {
         if (mNativeAdTemplateView != null)
             mNativeAdTemplateView.destroyAd();
-        super.f();
+        super.onDestroyView();
     }
 
     @OnClick
     void playAll() {
-        HostActivity activity = l();
+        FragmentActivity activity = getActivity();
         // Play-all only starts playback with an AppActivity host, but the event is logged either
         // way.
         if (activity instanceof AppActivity) {
             if (songAdapter != null)
-                Song.playSongs((AppActivity) activity, songAdapter.getData());
+                Song.play((AppActivity) activity, songAdapter.getData());
         }
-        Analytics2.logEvent(j(), "songs_tab", "play_all");
+        Analytics2.logEvent(getContext(), "songs_tab", "play_all");
     }
 
     @OnClick
@@ -178,11 +178,11 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
         // here; after that the click handlers keep it in sync.
         if (sortDialog == null) {
             sortDialog = new BaseDialog.
-                    BaseDialogBuilder(l())
-                    .setContentLayout(R.layout.dialog_song_change_sort_order)
+                    BaseDialogBuilder(getActivity())
+                    .layout(R.layout.dialog_song_change_sort_order)
                     .build();
             sortDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            String sortOrder = NormalSongLoader.getSortOrder(l());
+            String sortOrder = NormalSongLoader.getSortOrder(getActivity());
             final ViewGroup addedTimeLayout = sortDialog.findViewById(R.id.layout_added_time);
             // These strings must equal the ones passed to saveSortOrder exactly, or no row shows
             // as selected.
@@ -201,7 +201,7 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
         // Repeated taps neither reopen a showing dialog nor log "sort" twice.
         if (sortDialog != null && !sortDialog.isShowing()) {
             sortDialog.show();
-            Analytics2.logEvent(j(), "songs_tab", "sort");
+            Analytics2.logEvent(getContext(), "songs_tab", "sort");
         }
     }
 
@@ -215,9 +215,9 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
         songNameLayout.setSelected(false);
         artistLayout.setSelected(true);
         sortDialog.dismiss();
-        NormalSongLoader.saveSortOrder(l(), "artist COLLATE NOCASE ASC");
-        DataNotifier.get(SongFragment.this).restart(2, SongFragment.this);
-        Analytics2.logEvent(j(), "songs_tab", "sort_artist_name");
+        NormalSongLoader.saveSortOrder(getActivity(), "artist COLLATE NOCASE ASC");
+        DataNotifier.of(SongFragment.this).restartLoader(2, SongFragment.this);
+        Analytics2.logEvent(getContext(), "songs_tab", "sort_artist_name");
     }
 
     private void onTitleSortSelected(ViewGroup addedTimeLayout,
@@ -226,9 +226,9 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
         songNameLayout.setSelected(true);
         artistLayout.setSelected(false);
         sortDialog.dismiss();
-        NormalSongLoader.saveSortOrder(l(), "title COLLATE NOCASE ASC");
-        DataNotifier.get(SongFragment.this).restart(2, SongFragment.this);
-        Analytics2.logEvent(j(), "songs_tab", "sort_song_name");
+        NormalSongLoader.saveSortOrder(getActivity(), "title COLLATE NOCASE ASC");
+        DataNotifier.of(SongFragment.this).restartLoader(2, SongFragment.this);
+        Analytics2.logEvent(getContext(), "songs_tab", "sort_song_name");
     }
 
     private void onAddedTimeSortSelected(ViewGroup addedTimeLayout,
@@ -237,14 +237,14 @@ public class SongFragment extends BaseMusicFragment implements DataNotifier.Load
         songNameLayout.setSelected(false);
         artistLayout.setSelected(false);
         sortDialog.dismiss();
-        NormalSongLoader.saveSortOrder(l(), "date_added DESC");
-        DataNotifier.get(SongFragment.this).restart(2, SongFragment.this);
-        Analytics2.logEvent(j(), "songs_tab", "sort_added_time");
+        NormalSongLoader.saveSortOrder(getActivity(), "date_added DESC");
+        DataNotifier.of(SongFragment.this).restartLoader(2, SongFragment.this);
+        Analytics2.logEvent(getContext(), "songs_tab", "sort_added_time");
     }
 
     @OnClick
     void multiPick() {
-        a(new Intent(l(), ManageNormalSongActivity.class));
-        Analytics2.logEvent(j(), "songs_tab", "multi_choose");
+        startActivity(new Intent(getActivity(), ManageNormalSongActivity.class));
+        Analytics2.logEvent(getContext(), "songs_tab", "multi_choose");
     }
 }

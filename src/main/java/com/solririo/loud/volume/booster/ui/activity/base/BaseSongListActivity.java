@@ -36,16 +36,16 @@ import java.util.Locale;
  */
 public abstract class BaseSongListActivity extends BaseMiniPlayerActivity implements DataNotifier.LoaderCallbacks<List<Song>> {
     
-    @BindView
+    @BindView(R.id.layout_play_all)
     ViewGroup mLayoutPlayAll;
 
-    @BindView
+    @BindView(R.id.rv_song)
     RecyclerView mRvSong;
 
-    @BindView
+    @BindView(R.id.tv_song_count)
     TextView mTvSongCount;
 
-    @BindView
+    @BindView(R.id.tv_title)
     protected TextView mTvTitle;
 
     private RecyclerSongAdapter songAdapter;
@@ -98,7 +98,7 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity implem
         // Must run before the recycler setup below, because it assigns mRvSong and the other bound
         // views.
         ButterKnife.bind(this);
-        mRvSong.setLayoutManager(new LinearLayoutManager());
+        mRvSong.setLayoutManager(new LinearLayoutManager(this));
         songAdapter = new RecyclerSongAdapter(R.layout.recycler_item_song_in_album);
         songAdapter.bindToRecyclerView(mRvSong);
         songAdapter.setEmptyView(R.layout.layout_empty_songs, mRvSong);
@@ -113,7 +113,7 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity implem
                 BaseSongListActivity.this.setSongs(songs);
             }
         });
-        DataNotifier.getInstance(this).initLoader(5, this);
+        DataNotifier.of(this).initLoader(5, this);
     }
 
     @OnClick
@@ -125,7 +125,7 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity implem
     }
 
     @Override
-    public final DetailInfo<List<Song>> onCreateLoader() {
+    public final DetailInfo<List<Song>> createLoader() {
         return new SongListLoader(this);
     }
 

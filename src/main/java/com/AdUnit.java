@@ -1,0 +1,10 @@
+package com;
+
+/**
+ * The ad slots of the music screens.
+ */
+public enum AdUnit {
+    SONGS_TAB,
+    PLAYLIST,
+    PLAYLIST_INTERSTITIAL
+}

@@ -1,0 +1,8 @@
+package com;
+
+/**
+ * Run after a confirm dialog has done its work.
+ */
+public interface ConfirmCallback {
+    void confirm();
+}
