@@ -7,10 +7,13 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.MusicPlayer;
+import com.PlayQueue;
 import com.solririo.loud.volume.booster.music.service.MusicService;
 
 import mediastub.MediaStoreProvider;
@@ -19,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part under Robolectric: the device's media store (the stand-in provider, filled from
@@ -32,6 +38,9 @@ public final class TestHost {
     }
 
     public static void start(File songs) throws Exception {
+        SessionBridge.reset();
+        ReflectionHelpers.setStaticField(MusicPlayer.class, "playMode", 0);
+        PlayQueue.updateQueue(Collections.emptyList(), null);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         if (songs != null) {
@@ -65,5 +74,18 @@ public final class TestHost {
                         new ShadowMediaPlayer.MediaInfo((int) c.getLong(1), 0));
             }
         }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until background work (loaders, Rx) has delivered, or 3 s pass. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 }
