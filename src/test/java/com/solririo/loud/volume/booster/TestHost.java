@@ -2,6 +2,7 @@ package com.solririo.loud.volume.booster;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.media.MediaBrowserServiceCompat;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.MusicPlayer;
 import com.PlayQueue;
@@ -39,6 +42,10 @@ public final class TestHost {
 
     public static void start(File songs) throws Exception {
         SessionBridge.reset();
+        // Endless animators (the mini player's) would never let the looper idle.
+        ValueAnimator.setDurationScale(0);
+        // A click's re-enable that was still queued died with the previous test's looper.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(MusicPlayer.class, "playMode", 0);
         PlayQueue.updateQueue(Collections.emptyList(), null);
         Application app = RuntimeEnvironment.getApplication();
