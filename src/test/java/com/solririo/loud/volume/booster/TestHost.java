@@ -17,6 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.MusicPlayer;
 import com.PlayQueue;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.solririo.loud.volume.booster.music.service.MusicService;
 
 import mediastub.MediaStoreProvider;
@@ -29,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +49,8 @@ public final class TestHost {
         // A click's re-enable that was still queued died with the previous test's looper.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(MusicPlayer.class, "playMode", 0);
+        // Screens of earlier tests are never destroyed: drop their event subscriptions.
+        ((Map<?, ?>) ReflectionHelpers.getField(LiveEventBus.get(), "channels")).clear();
         PlayQueue.updateQueue(Collections.emptyList(), null);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
