@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestHost.start(new File(System.getProperty("songs", "src/test/resources/songs.txt")));
+        for (String permission : System.getProperty("grant", "").split(",")) {
+            if (!permission.isEmpty()) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            }
+        }
         Class<? extends Activity> screen = Class.forName(getClass().getPackage().getName() + "."
                 + System.getProperty("screen", "ui.activity.MainActivity")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen).setup().get();

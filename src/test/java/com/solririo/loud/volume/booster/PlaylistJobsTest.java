@@ -65,7 +65,7 @@ public class PlaylistJobsTest {
     }
 
     static String text(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.iv_more || v.getId() == R.id.iv_sort_order) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         String t = "";
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
