@@ -79,12 +79,7 @@ public class AddToPlaylistActivity extends AppCompatActivity {
                 songs.add(song);
             }
         }
-        for (Song song : songs) {
-            if (!playlist.songs.contains(song)) {
-                playlist.songs.add(song);
-            }
-        }
-        PlaylistStore.savePlaylist(this, playlist);
+        PlaylistStore.addSongs(this, playlist, songs);
         LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST").post(new Pair<>(playlist, songs));
         Toast.makeText(this, getString(R.string.scr_toast_added_to_playlist, playlist.name), Toast.LENGTH_SHORT).show();
         finish();

@@ -100,10 +100,7 @@ public abstract class BaseDetailActivity extends BaseMiniPlayerActivity implemen
     }
 
     private void playAll() {
-        List<Song> songs = adapter.getData();
-        if (!songs.isEmpty()) {
-            Song.play(this, songs);
-        }
+        Song.play(this, adapter.getData());
     }
 
     @Override

@@ -109,11 +109,7 @@ public abstract class BaseManageSongActivity extends AppActivity {
     }
 
     private List<Song> getSelectedSongs() {
-        List<Song> songs = new ArrayList<>();
-        for (Object item : songAdapter.selectedItems) {
-            songs.add((Song) item);
-        }
-        return songs;
+        return new ArrayList<>(songAdapter.selectedItems);
     }
 
     private void onSelectChanged(int count, boolean all) {
@@ -167,10 +163,8 @@ public abstract class BaseManageSongActivity extends AppActivity {
         if (playlist == null) {
             return;
         }
-        List<Song> ordered = new ArrayList<>();
-        for (Object item : songAdapter.getData()) {
-            ordered.add((Song) item);
-        }
+        // A copy first: the adapter may be showing playlist.songs itself.
+        List<Song> ordered = new ArrayList<>(songAdapter.getData());
         playlist.songs.clear();
         playlist.songs.addAll(ordered);
         PlaylistStore.savePlaylist(this, playlist);
