@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -298,6 +299,8 @@ public class MusicBrowserTest {
         cb.onMove(m, m.findViewHolderForAdapterPosition(0), m.findViewHolderForAdapterPosition(1));
         cb.clearView(m, m.findViewHolderForAdapterPosition(1));
         assertEquals(Arrays.asList(s.get(1), s.get(0), s.get(2)), PlayQueue.getSongs());
+        TestHost.idle();
+        assertTrue(text(rv.getChildAt(0), R.id.tv_content).startsWith(s.get(1).name));
         assertEquals(s.get(0), MusicPlayer.getCurrentSong());
         click(r, R.id.btn_select_all);
         assertEquals(a.getString(R.string.remove) + " (3)", text(r, R.id.tv_remove));
@@ -328,7 +331,9 @@ public class MusicBrowserTest {
         Song gone = NormalSongLoader.findById(app, TestHost.addSong("Gone", "X", "Y", f.getPath(), 1000));
         Song low = song("Low Tide"), paper = song("Paper Boats"), morning = song("Morning Light");
         PlayQueue.play(Arrays.asList(low, paper, gone), low);
-        LocalFolderActivity a = Robolectric.buildActivity(LocalFolderActivity.class).setup().get();
+        MusicActivity a = music();
+        TextView count = page(a, 1).findViewById(R.id.tv_song_count);
+        assertTrue(TestHost.waitFor(() -> count.getText().toString().equals("(4)")));
         option(a, gone, R.id.tv_play_next);
         assertEquals(a.getString(R.string.play_next), ShadowToast.getTextOfLatestToast());
         option(a, morning, R.id.tv_add_to_queue);
@@ -341,6 +346,7 @@ public class MusicBrowserTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_delete);
         assertFalse(f.exists());
         assertNull(NormalSongLoader.findById(app, gone.id));
+        assertEquals("(3)", count.getText().toString());
         assertFalse(PlaylistStore.isFavorite(app, gone));
         assertEquals(2, LocalFolderLoader.getFolders(app).size());
         assertFalse(PlayQueue.getSongs().contains(gone) || MusicPlayer.getQueue().contains(gone));
@@ -355,7 +361,9 @@ public class MusicBrowserTest {
         option(a, low, R.id.tv_add_to_playlist);
         assertEquals(Collections.singletonList(low.id), shadowOf(a).getNextStartedActivity().getStringArrayListExtra("KEY_SONG_IDS"));
         option(a, low, R.id.tv_share);
-        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertNotNull(PendingIntent.getActivity(app, 0, chooser, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(low.getUri(), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 

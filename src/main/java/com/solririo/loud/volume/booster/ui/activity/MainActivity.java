@@ -157,9 +157,6 @@ public class MainActivity extends AppCompatActivity {
         }
         setPlaying(playing);
 
-        if (hasPermission(Manifest.permission.RECORD_AUDIO)) {
-            startMeters();
-        }
         if (Prefs.getBoolean(this, KEY_FIRST_START, true)) {
             showFirstStartDialogs();
         }
@@ -168,6 +165,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (hasPermission(Manifest.permission.RECORD_AUDIO)) {
+            startMeters();
+        }
         if (playerChosen) {
             playerChosen = false;
             setPlaying(audioManager.isMusicActive());

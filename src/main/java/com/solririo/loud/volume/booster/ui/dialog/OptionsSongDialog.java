@@ -241,7 +241,7 @@ public class OptionsSongDialog extends BaseBottomSheetDialogFragment {
                 }
 
                 // launch the chooser through a PendingIntent, falling back to startActivity if it was cancelled
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {

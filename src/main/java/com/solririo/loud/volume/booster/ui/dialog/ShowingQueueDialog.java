@@ -133,6 +133,7 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
                 // The reordered list is handed to PlayQueue with the current song kept as current.
                 // Only the final order is committed, not each move.
                 PlayQueue.updateQueue(manageAdapter.getData(), MusicPlayer.getCurrentSong());
+                queueAdapter.setNewData(PlayQueue.getSongs());
             }
         });
         //setup others

@@ -126,8 +126,10 @@ public class SongFragment extends BaseFragment implements DataNotifier.LoaderCal
      * Events can arrive before the adapter is created; they are ignored then.
      */
     private void showSongs(List<Song> songs) {
-        if (songAdapter != null)
+        if (songAdapter != null) {
             songAdapter.removeSongs(songs);
+            mTvSongCount.setText(String.format(Locale.US, "(%d)", songAdapter.getData().size()));
+        }
     }
 
     @Override

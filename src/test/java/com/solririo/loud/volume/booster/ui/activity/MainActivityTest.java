@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Prefs;
 import com.solririo.loud.volume.booster.R;
@@ -51,10 +52,11 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Drags the knob about 90 degrees clockwise. */
+    /** Drags the knob 90 degrees clockwise about its middle. */
     private static void turn(View knob) {
-        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100000, 100000, 0));
-        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -100000, 100000, 0));
+        float mid = knob.getWidth() / 2f;
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, mid + 20, mid + 20, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, mid - 20, mid + 20, 0));
     }
 
     private static void click(View v) {
@@ -86,6 +88,7 @@ public class MainActivityTest {
     public void turningBoostKnobSetsLoudnessGainTextAndLevel() {
         MainActivity a = launch();
         turn(a.mInBoost);
+        assertEquals(150, a.mInBoost.getDegree(), 1);
         int percent = Math.round((a.mInBoost.getDegree() - 60) * 100 / 240);
         assertTrue(percent > 30 && percent < 45);
         assertEquals(percent + "%", a.mFtBoost.getText().toString());
@@ -163,6 +166,10 @@ public class MainActivityTest {
         shadowOf(a.visualizer).triggerDataCapture();
         assertEquals(5, a.mLedVisualizerLeft.visibleLedCount);
         assertEquals(5, a.mLedVisualizerRight.visibleLedCount);
+        // granted now, as in the app's settings page: the refused screen starts its meters on coming back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(refused);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(refused);
+        assertNotNull(refused.visualizer);
     }
 
     @Test
