@@ -288,6 +288,8 @@ public class PlaylistJobsTest {
         assertEquals(asList(fav, null, gym, road), ad.getData());
         ad.setNewData(new ArrayList<>());
         assertEquals(0, ad.getItemCount());
+        ad.addData(0, gym);
+        assertEquals(asList(gym), ad.getData());
     }
 
     @Test

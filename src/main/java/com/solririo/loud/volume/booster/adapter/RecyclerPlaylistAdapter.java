@@ -236,8 +236,9 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
 
     public final void addPlaylistAt(int position, Playlist playlist) {
         // A requested 0 or 1 becomes 2, so a new playlist never takes the ad slot or goes before
-        // the first playlist.
+        // the first playlist. A shorter list, such as the empty one before the first load, takes
+        // it at its end.
         if (position <= adPosition) position = adPosition + 1;
-        super.addData(position, playlist);
+        super.addData(Math.min(position, mData.size()), playlist);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -53,8 +54,9 @@ public class FitHeightTextView extends AppCompatTextView {
         }
       }
 
-      // The size is converted from px by density, then reduced by 2; 40px at density 2.0 gives 18.
-      this.setTextSize(pxToDp(this.getContext(), size) - 2.0F);
+      // The size is converted from px by density, then reduced by 2 and set in dp; 40px at
+      // density 2.0 gives 18dp.
+      this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, pxToDp(this.getContext(), size) - 2.0F);
     }
   }
 

@@ -77,9 +77,9 @@ public class InnnerCircleBar extends View {
   }
 
   /**
-   * The centre is half a diagonal. It uses the bitmap's diagonal when the layout is at least as
-   * large in both dimensions, otherwise the layout's. A 60x80 bitmap in a 200x200 view gives
-   * diagonal 100, centre (50, 50).
+   * The diagonal is the bitmap's when the layout is at least as large in both dimensions,
+   * otherwise the layout's. The centre is the view's middle, the point onDraw rotates about: a
+   * 200x200 view gives (100, 100).
    */
   private void updateGeometry() {
     if (this.needleBitmap == null) {
@@ -99,8 +99,8 @@ public class InnnerCircleBar extends View {
     }
 
     this.diagonal = Math.sqrt(squareDiagonal);
-    this.centerX = (float) (this.diagonal / 2.0D);
-    this.centerY = (float) (this.diagonal / 2.0D);
+    this.centerX = this.layoutWidth / 2.0F;
+    this.centerY = this.layoutHeight / 2.0F;
   }
 
   public float getDegree() {
@@ -125,9 +125,8 @@ public class InnnerCircleBar extends View {
   }
 
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // Square view: both dimensions take whichever packed MeasureSpec is numerically smaller, and
-    // the comparison includes the mode bits.
-    if (widthMeasureSpec < heightMeasureSpec) {
+    // Square view: both dimensions take the MeasureSpec whose size is smaller.
+    if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
       super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     } else {
       super.onMeasure(heightMeasureSpec, heightMeasureSpec);

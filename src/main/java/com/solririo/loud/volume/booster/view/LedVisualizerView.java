@@ -85,7 +85,7 @@ public class LedVisualizerView extends View {
 
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    if (this.darkBitmaps == null) {
+    if (this.darkBitmaps != null) {
       int i = 0;
       while (i < this.darkBitmaps.length) {
         this.lightBitmaps[i] = null;

@@ -350,6 +350,15 @@ public class MusicBrowserTest {
         assertFalse(PlaylistStore.isFavorite(app, gone));
         assertEquals(2, LocalFolderLoader.getFolders(app).size());
         assertFalse(PlayQueue.getSongs().contains(gone) || MusicPlayer.getQueue().contains(gone));
+        // a file that can't be deleted (as root, only a folder that holds a file is one) stays listed
+        File dir = File.createTempFile("stuck", ".mp3");
+        dir.delete();
+        new File(dir, "x").mkdirs();
+        Song stuck = NormalSongLoader.findById(app, TestHost.addSong("Stuck", "X", "Y", dir.getPath(), 1000));
+        option(a, stuck, R.id.tv_delete);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_delete);
+        assertEquals(a.getString(R.string.toast_delete_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(stuck, NormalSongLoader.findById(app, stuck.id));
 
         ShadowAppOpsManager ops = shadowOf(app.getSystemService(AppOpsManager.class));
         ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);

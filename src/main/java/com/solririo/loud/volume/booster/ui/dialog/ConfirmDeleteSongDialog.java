@@ -34,7 +34,7 @@ import java.util.Locale;
 /**
  * Has two modes. With a playlist, it removes the songs from that playlist only. Without one, it
  * deletes the song files and drops them from MediaStore, the playlists, the folder data, the queue
- * and the player.
+ * and the player. A song whose file stays leaves the given list and is kept everywhere.
  */
 public class ConfirmDeleteSongDialog extends BaseDialog implements MediaControllerHelper.MediaControllerListener {
 
@@ -111,10 +111,15 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaControll
     @OnClick
     void confirm() {
         if (playlist == null) {
-            for (Song song : songs) {
+            int count = songs.size();
+            for (Song song : new ArrayList<>(songs)) {
 
                 File file = new File(song.path);
-                file.delete();
+                // A file that is still there could not be deleted, so its song is left alone.
+                if (!file.delete() && file.exists()) {
+                    songs.remove(song);
+                    continue;
+                }
 
                 // The MediaStore row is matched by absolute path against the DATA column.
                 String path = file.getAbsolutePath();
@@ -131,8 +136,8 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaControll
                 MusicPlayer.removeSongs(songs);
                 mediaController.getTransportControls().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
             }
-            Toast.makeText(getContext(), R.string.toast_delete_successfully, Toast.LENGTH_SHORT)
-                    .show();
+            Toast.makeText(getContext(), songs.size() == count ? R.string.toast_delete_successfully
+                    : R.string.toast_delete_failed, Toast.LENGTH_SHORT).show();
             // Posted even for an empty list. BaseSongListActivity observes this key.
             LiveEventBus.get().with("DELETE_SONG_FILE").post(songs);
         } else {

@@ -35,6 +35,7 @@ import com.solririo.loud.volume.booster.ui.activity.MusicActivity;
 import com.Playlist;
 import com.Song;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -100,7 +101,7 @@ public class OptionsSongDialog extends BaseBottomSheetDialogFragment {
 
             case R.id.tv_delete: {
 
-                List<Song> songs = Collections.singletonList(song);
+                List<Song> songs = new ArrayList<>(Collections.singletonList(song));
                 // With no playlist the song is deleted outright. Otherwise it is only removed from
                 // that playlist, which matches the label.
                 if (playlist == null) {

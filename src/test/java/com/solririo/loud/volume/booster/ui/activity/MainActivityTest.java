@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -85,16 +88,25 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(fontScale = 2f)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void turningBoostKnobSetsLoudnessGainTextAndLevel() {
         MainActivity a = launch();
         turn(a.mInBoost);
         assertEquals(150, a.mInBoost.getDegree(), 1);
+        // at a large font scale the boost text still fits its height
+        Paint text = a.mFtBoost.getPaint();
+        assertTrue(text.descent() - text.ascent() <= a.mFtBoost.getHeight());
         int percent = Math.round((a.mInBoost.getDegree() - 60) * 100 / 240);
         assertTrue(percent > 30 && percent < 45);
         assertEquals(percent + "%", a.mFtBoost.getText().toString());
         assertEquals(percent * 20, a.loudnessEnhancer.getTargetGain(), 0.01);
         assertTrue(a.loudnessEnhancer.getEnabled());
         assertEquals(percent / 100f, a.mOcbFgBoost.getProgress(), 0.001);
+        // a knob laid out larger than its art turns about its middle too
+        a.mInBoost.layout(0, 0, 200, 200);
+        turn(a.mInBoost);
+        assertEquals(240, a.mInBoost.getDegree(), 1);
     }
 
     @Test
