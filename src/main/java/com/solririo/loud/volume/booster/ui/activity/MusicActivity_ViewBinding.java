@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.tablayout.TabSegment;
 import com.solririo.loud.volume.booster.ui.activity.base.BaseMiniPlayerActivity_ViewBinding;
@@ -32,27 +32,27 @@ public class MusicActivity_ViewBinding extends BaseMiniPlayerActivity_ViewBindin
     this.target = target;
 
     View view;
-    target.mTabSegment = ViewFinder.findRequiredViewAsType(source, R.id.tab_segment, "field 'mTabSegment'", TabSegment.class);
-    target.mVpMusic = ViewFinder.findRequiredViewAsType(source, R.id.vp_music, "field 'mVpMusic'", ViewPager.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_file, "method 'openLocalFile'");
+    target.mTabSegment = Utils.findRequiredViewAsType(source, R.id.tab_segment, "field 'mTabSegment'", TabSegment.class);
+    target.mVpMusic = Utils.findRequiredViewAsType(source, R.id.vp_music, "field 'mVpMusic'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.iv_file, "method 'openLocalFile'");
     viewFile = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openLocalFile();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_search, "method 'openSearch'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'openSearch'");
     viewSearch = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openSearch();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
     viewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackPressed();

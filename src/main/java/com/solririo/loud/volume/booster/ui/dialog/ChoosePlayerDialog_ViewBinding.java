@@ -5,8 +5,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.solririo.loud.volume.booster.R;
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Both player rows go to choosePlayer(v), which tells them apart by v's id. Cancel goes to
@@ -25,26 +25,26 @@ public class ChoosePlayerDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.tv_other_player, "method 'choosePlayer'");
+        view = Utils.findRequiredView(source, R.id.tv_other_player, "method 'choosePlayer'");
         otherPlayerView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 // The clicked view is passed on because choosePlayer switches on its id.
                 target.choosePlayer(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_buildin_player, "method 'choosePlayer'");
+        view = Utils.findRequiredView(source, R.id.tv_buildin_player, "method 'choosePlayer'");
         buildinPlayerView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.choosePlayer(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
         cancelView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.clickCancel();

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.solririo.loud.volume.booster.R;
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * tv_delete confirms and tv_cancel only dismisses. mTvMsg is the only bound field.
@@ -23,19 +23,19 @@ public class ConfirmDeletePlaylistDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTvMsg = ViewFinder.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_delete, "method 'confirm'");
+        target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_delete, "method 'confirm'");
         deleteView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.confirm();
             }
         });
         // Cancel calls dismiss() directly, so neither PlaylistStore nor the callback is touched.
-        view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'dismiss'");
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'dismiss'");
         cancelView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.dismiss();

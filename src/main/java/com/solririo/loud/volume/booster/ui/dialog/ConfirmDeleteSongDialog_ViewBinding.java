@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.solririo.loud.volume.booster.R;
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * mTvDelete is both a bound field, whose text switches between delete and remove, and the confirm
@@ -24,20 +24,20 @@ public class ConfirmDeleteSongDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTvMsg = ViewFinder.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_delete, "field 'mTvDelete' and method 'confirm'");
-        target.mTvDelete = ViewFinder.castView(view, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+        target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_delete, "field 'mTvDelete' and method 'confirm'");
+        target.mTvDelete = Utils.castView(view, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
         deleteView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.confirm();
             }
         });
         // Cancel goes through dismiss(), which also disconnects the dialog's media controller.
-        view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'dismiss'");
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'dismiss'");
         cancelView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.dismiss();

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.view.VerticalGradientTextView;
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds UpdatePlaylistDialog's fields and handlers. Only onTextChanged is forwarded; the other two
@@ -35,8 +35,8 @@ public class UpdatePlaylistDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.et_name, "field 'mEtName' and method 'onInputPlaylistName'");
-    target.mEtName = ViewFinder.castView(view, R.id.et_name, "field 'mEtName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_name, "field 'mEtName' and method 'onInputPlaylistName'");
+    target.mEtName = Utils.castView(view, R.id.et_name, "field 'mEtName'", EditText.class);
     etNameView = view;
     etNameTextWatcher = new TextWatcher() {
       @Override
@@ -53,18 +53,18 @@ public class UpdatePlaylistDialog_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(etNameTextWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.tv_done, "field 'mTvDone' and method 'done'");
-    target.mTvDone = ViewFinder.castView(view, R.id.tv_done, "field 'mTvDone'", VerticalGradientTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_done, "field 'mTvDone' and method 'done'");
+    target.mTvDone = Utils.castView(view, R.id.tv_done, "field 'mTvDone'", VerticalGradientTextView.class);
     tvDoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.done();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'dismiss'");
     tvCancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.dismiss();

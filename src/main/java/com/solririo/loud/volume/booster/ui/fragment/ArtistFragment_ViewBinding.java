@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.solririo.loud.volume.booster.R;
-import com.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the artist RecyclerView. unbind() nulls it and throws if called a second time, so it must
@@ -19,7 +19,7 @@ public class ArtistFragment_ViewBinding implements Unbinder {
   public ArtistFragment_ViewBinding(ArtistFragment target, View source) {
     this.target = target;
 
-    target.mRvArtist = ViewFinder.findRequiredViewAsType(source, R.id.rv_artist, "field 'mRvArtist'", RecyclerView.class);
+    target.mRvArtist = Utils.findRequiredViewAsType(source, R.id.rv_artist, "field 'mRvArtist'", RecyclerView.class);
   }
 
   @Override

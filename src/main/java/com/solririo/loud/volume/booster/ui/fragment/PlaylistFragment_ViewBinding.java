@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.solririo.loud.volume.booster.R;
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header and the list, and attaches five click targets that call fragment methods. Each
@@ -31,46 +31,46 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
   public PlaylistFragment_ViewBinding(final PlaylistFragment target, View source) {
     this.target = target;
 
-    target.mLayoutHeader = ViewFinder.findRequiredViewAsType(source, R.id.layout_header, "field 'mLayoutHeader'", LinearLayout.class);
-    target.mRvPlaylist = ViewFinder.findRequiredViewAsType(source, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
+    target.mLayoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'mLayoutHeader'", LinearLayout.class);
+    target.mRvPlaylist = Utils.findRequiredViewAsType(source, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.layout_last_added, "method 'openLastAdded'");
+    view = Utils.findRequiredView(source, R.id.layout_last_added, "method 'openLastAdded'");
     layoutLastAdded = view;
     // The listener captures target directly, so the view holds the fragment until the listener is
     // removed in unbind().
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.openLastAdded();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_recently_played, "method 'openRecentlyPlayed'");
+    view = Utils.findRequiredView(source, R.id.layout_recently_played, "method 'openRecentlyPlayed'");
     layoutRecentlyPlayed = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.openRecentlyPlayed();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_most_played, "method 'openMostPlayed'");
+    view = Utils.findRequiredView(source, R.id.layout_most_played, "method 'openMostPlayed'");
     layoutMostPlayed = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.openMostPlayed();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_multi_pick, "method 'multiPick'");
+    view = Utils.findRequiredView(source, R.id.iv_multi_pick, "method 'multiPick'");
     ivMultiPick = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.multiPick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_create_playlist, "method 'createPlaylist'");
+    view = Utils.findRequiredView(source, R.id.iv_create_playlist, "method 'createPlaylist'");
     ivCreatePlaylist = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.createPlaylist();

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.view.NativeAdTemplateView;
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects SongFragment's fields and click handlers to the inflated layout. Each description
@@ -30,36 +30,36 @@ public class SongFragment_ViewBinding implements Unbinder {
     View view2;
     // tv_song_count is both the count field and a second play-all target, so tapping the count
     // also plays everything.
-    view2 = ViewFinder.findRequiredView(view, R.id.tv_song_count, "field 'mTvSongCount' and method 'playAll'");
-    target.mTvSongCount = ViewFinder.castView(view2, R.id.tv_song_count, "field 'mTvSongCount'", TextView.class);
+    view2 = Utils.findRequiredView(view, R.id.tv_song_count, "field 'mTvSongCount' and method 'playAll'");
+    target.mTvSongCount = Utils.castView(view2, R.id.tv_song_count, "field 'mTvSongCount'", TextView.class);
     tvSongCountView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.playAll();
       }
     });
-    target.mRvSong = ViewFinder.findRequiredViewAsType(view, R.id.rv_song, "field 'mRvSong'", RecyclerView.class);
-    target.mNativeAdTemplateView = ViewFinder.findRequiredViewAsType(view, R.id.native_ad_template_view, "field 'mNativeAdTemplateView'", NativeAdTemplateView.class);
-    view2 = ViewFinder.findRequiredView(view, R.id.tv_play_all, "method 'playAll'");
+    target.mRvSong = Utils.findRequiredViewAsType(view, R.id.rv_song, "field 'mRvSong'", RecyclerView.class);
+    target.mNativeAdTemplateView = Utils.findRequiredViewAsType(view, R.id.native_ad_template_view, "field 'mNativeAdTemplateView'", NativeAdTemplateView.class);
+    view2 = Utils.findRequiredView(view, R.id.tv_play_all, "method 'playAll'");
     tvPlayAllView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.playAll();
       }
     });
-    view2 = ViewFinder.findRequiredView(view, R.id.iv_multi_pick, "method 'multiPick'");
+    view2 = Utils.findRequiredView(view, R.id.iv_multi_pick, "method 'multiPick'");
     ivMultiPickView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.multiPick();
       }
     });
-    view2 = ViewFinder.findRequiredView(view, R.id.iv_sort_order, "method 'changeSortOrder'");
+    view2 = Utils.findRequiredView(view, R.id.iv_sort_order, "method 'changeSortOrder'");
     ivSortOrderView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.changeSortOrder();

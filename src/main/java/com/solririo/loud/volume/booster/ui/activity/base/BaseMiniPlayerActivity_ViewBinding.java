@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.view.MediaSeekBar;
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the mini-player views of BaseMiniPlayerActivity and wires their clicks. unbind() undoes
@@ -34,33 +34,33 @@ public class BaseMiniPlayerActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mLayoutBg = ViewFinder.findRequiredViewAsType(source, R.id.layout_bg, "field 'mLayoutBg'", ViewGroup.class);
+        target.mLayoutBg = Utils.findRequiredViewAsType(source, R.id.layout_bg, "field 'mLayoutBg'", ViewGroup.class);
         // One view fills mLayoutMiniPlayer and carries the showPlayingCard click, so it is looked
         // up once and then cast.
-        view = ViewFinder.findRequiredView(source, R.id.layout_mini_player, "field 'mLayoutMiniPlayer' and method 'showPlayingCard'");
-        target.mLayoutMiniPlayer = ViewFinder.castView(view, R.id.layout_mini_player, "field 'mLayoutMiniPlayer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.layout_mini_player, "field 'mLayoutMiniPlayer' and method 'showPlayingCard'");
+        target.mLayoutMiniPlayer = Utils.castView(view, R.id.layout_mini_player, "field 'mLayoutMiniPlayer'", ViewGroup.class);
         miniPlayerLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.showPlayingCard();
             }
         });
-        target.mRvQueue = ViewFinder.findRequiredViewAsType(source, R.id.rv_queue, "field 'mRvQueue'", RecyclerView.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_mini_play, "field 'mIvPlay' and method 'togglePlay'");
-        target.mIvPlay = ViewFinder.castView(view, R.id.iv_mini_play, "field 'mIvPlay'", ImageView.class);
+        target.mRvQueue = Utils.findRequiredViewAsType(source, R.id.rv_queue, "field 'mRvQueue'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.iv_mini_play, "field 'mIvPlay' and method 'togglePlay'");
+        target.mIvPlay = Utils.castView(view, R.id.iv_mini_play, "field 'mIvPlay'", ImageView.class);
         miniPlayView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.togglePlay();
             }
         });
-        target.mSbProgress = ViewFinder.findRequiredViewAsType(source, R.id.sb_mini_progress, "field 'mSbProgress'", MediaSeekBar.class);
+        target.mSbProgress = Utils.findRequiredViewAsType(source, R.id.sb_mini_progress, "field 'mSbProgress'", MediaSeekBar.class);
         // The queue button has no field on the target. Only this binding holds it.
-        view = ViewFinder.findRequiredView(source, R.id.iv_mini_queue, "method 'showQueue'");
+        view = Utils.findRequiredView(source, R.id.iv_mini_queue, "method 'showQueue'");
         miniQueueView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.showQueue();
