@@ -24,8 +24,8 @@ import com.PlayQueue;
 import com.PlaylistStore;
 import com.solririo.loud.volume.booster.R;
 import androidx.core.content.ContextCompat;
+import androidx.media.MediaBrowserServiceCompat;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.MediaBrowserServiceBase;
 import com.Playlist;
 import com.Song;
 
@@ -44,7 +44,7 @@ import io.reactivex.schedulers.Schedulers;
  * Media browser service. It owns the session and the player controller, stays in the foreground
  * while playing, and handles favourite toggles from broadcasts and custom actions.
  */
-public class MusicService extends MediaBrowserServiceBase {
+public class MusicService extends MediaBrowserServiceCompat {
     private PlayerController mediaPlayer;
     private MediaSessionCompat mediaSession;
     private boolean isForeground;
@@ -67,22 +67,21 @@ public class MusicService extends MediaBrowserServiceBase {
     };
 
     @Override
-    public final BrowserRoot onGetRoot() {
+    public final BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         // Every client gets the same root id, whoever asks.
         return new BrowserRoot("com.solririo.loud.volume.booster.music.service.root", null);
     }
 
     @Override
-    public final void onLoadChildren(Result<List<MediaBrowserCompat.MediaItem>> result) {
-        // The children are always the current play queue. Flag 2 is MediaItem.FLAG_PLAYABLE, so
-        // the items are playable but not browsable.
+    public final void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
+        // The children are always the current play queue, playable but not browsable.
         List<Song> songs = PlayQueue.getSongs();
-        List<MediaBrowserCompat.MediaItem> arrayList = new ArrayList<>();
+        List<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
         for (Song song : songs) {
             MediaMetadataCompat mediaMetadata = song.toMediaMetadata();
-            arrayList.add(new MediaBrowserCompat.MediaItem(mediaMetadata.getDescription(), 2));
+            mediaItems.add(new MediaBrowserCompat.MediaItem(mediaMetadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
         }
-        result.sendResult(arrayList);
+        result.sendResult(mediaItems);
     }
 
     @Override
@@ -92,16 +91,15 @@ public class MusicService extends MediaBrowserServiceBase {
         mediaSession = new MediaSessionCompat(this, "MediaSession" + UUID.randomUUID());
         callback = new MediaSessionCallback();
         this.mediaSession.setCallback(callback);
-        // 7 = 1|2|4, media buttons, transport controls and queue commands.
-        this.mediaSession.setFlags(7);
+        this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+                | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
         MediaSessionCompat.Token sessionToken = this.mediaSession.getSessionToken();
         // The token may be set only once. The notifier, controller and receiver are created only
         // on that first-set branch.
         if (sessionToken == null) {
             throw new IllegalArgumentException("Session token may not be null.");
-        } else if (this.sessionToken == null) {
-            this.sessionToken = sessionToken;
-            this.delegate.setSessionToken(sessionToken);
+        } else if (getSessionToken() == null) {
+            setSessionToken(sessionToken);
             notifier = new Notifier(this);
             mediaPlayer = new PlayerController(this, new PlaybackListener());
             IntentFilter intentFilter = new IntentFilter();
@@ -132,7 +130,7 @@ public class MusicService extends MediaBrowserServiceBase {
         private MediaMetadataCompat metadata;
 
         @Override
-        public final void onAddQueueItem(MediaDescriptionCompat mediaDescriptionCompat) {
+        public final void onAddQueueItem(MediaDescriptionCompat description) {
         }
 
         @Override
@@ -148,17 +146,17 @@ public class MusicService extends MediaBrowserServiceBase {
                 return;
             }
             if (TextUtils.equals(action, "ACTION_REPREPARE_MEDIA")) {
-                // In the foreground, play rebuilds the source and pauses again if state was not 3
-                // (STATE_PLAYING). Otherwise it only prepares and sets state 0 (STATE_NONE).
+                // In the foreground, play rebuilds the source and pauses again if it was not
+                // playing. Otherwise it only prepares and sets the state to none.
                 if (isForeground) {
-                    boolean wasPlaying = mediaPlayer.getPlaybackState().getState() == 3;
+                    boolean wasPlaying = mediaPlayer.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING;
                     onPlay();
                     if (!wasPlaying) {
                         onPause();
                     }
                 } else {
                     onPrepare();
-                    mediaPlayer.setPlaybackState(0);
+                    mediaPlayer.setPlaybackState(PlaybackStateCompat.STATE_NONE);
                 }
             }
         }
@@ -239,7 +237,7 @@ public class MusicService extends MediaBrowserServiceBase {
         }
 
         private void emitCurrentNotification(ObservableEmitter<Notification> emitter) throws Exception {
-            emitter.onNext(notifier.build(mediaPlayer.currentMetadata, mediaPlayer.getPlaybackState(), sessionToken));
+            emitter.onNext(notifier.build(mediaPlayer.currentMetadata, mediaPlayer.getPlaybackState(), getSessionToken()));
         }
 
         private void postNotification(Notification notification) throws Exception {
@@ -249,8 +247,8 @@ public class MusicService extends MediaBrowserServiceBase {
     }
 
     /**
-     * Maps player states to session and foreground changes: 1 stopped, 3 playing, 2 paused, 7
-     * error. Other states only reach the session.
+     * Maps player states to session and foreground changes: stopped, playing, paused and error.
+     * Other states only reach the session.
      */
     public final class PlaybackListener {
         private final ForegroundNotifier foregroundNotifier = new ForegroundNotifier();
@@ -259,19 +257,17 @@ public class MusicService extends MediaBrowserServiceBase {
         }
 
         public final void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
-            StringBuilder sb = new StringBuilder("MediaPlayerListener onPlaybackStateChange ");
-            sb.append(playbackState.getState());
             // The session is updated before any foreground change.
             mediaSession.setPlaybackState(playbackState);
             switch (playbackState.getState()) {
-                case 1:
+                case PlaybackStateCompat.STATE_STOPPED:
                     foregroundNotifier.stopService();
                     return;
-                case 3:
+                case PlaybackStateCompat.STATE_PLAYING:
                     foregroundNotifier.moveToStartedState(playbackState);
                     return;
-                case 2:
-                case 7:
+                case PlaybackStateCompat.STATE_PAUSED:
+                case PlaybackStateCompat.STATE_ERROR:
                     foregroundNotifier.moveToPausedState(playbackState);
                     return;
                 default:
@@ -280,14 +276,12 @@ public class MusicService extends MediaBrowserServiceBase {
         }
 
         public final void showPlaybackError() {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(MusicService.this, R.string.toast_cannot_play_song, 0).show();
+            Toast.makeText(MusicService.this, R.string.toast_cannot_play_song, Toast.LENGTH_SHORT).show();
         }
 
         final class ForegroundNotifier {
             @SuppressLint("CheckResult")
             private void moveToStartedState(PlaybackStateCompat playbackState) {
-                new StringBuilder("moveServiceToStartedState   ").append(mediaPlayer.currentMetadata);
                 if (mediaPlayer.currentMetadata != null) {
                     // No notification is built when nothing is loaded.
                     Observable.create((ObservableOnSubscribe<Notification>) emitter -> emitStartedNotification(playbackState, emitter))
@@ -298,7 +292,7 @@ public class MusicService extends MediaBrowserServiceBase {
             }
 
             private void emitStartedNotification(PlaybackStateCompat playbackState, ObservableEmitter<Notification> emitter) throws Exception {
-                emitter.onNext(notifier.build(mediaPlayer.currentMetadata, playbackState, sessionToken));
+                emitter.onNext(notifier.build(mediaPlayer.currentMetadata, playbackState, getSessionToken()));
             }
 
             private void startForegroundNotification(Notification notification) throws Exception {
@@ -322,7 +316,7 @@ public class MusicService extends MediaBrowserServiceBase {
             }
 
             private void emitUpdatedNotification(PlaybackStateCompat playbackState, ObservableEmitter<Notification> emitter) throws Exception {
-                emitter.onNext(notifier.build(mediaPlayer.currentMetadata, playbackState, sessionToken));
+                emitter.onNext(notifier.build(mediaPlayer.currentMetadata, playbackState, getSessionToken()));
             }
 
             private void postNotification(Notification notification) throws Exception {
