@@ -9,8 +9,8 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 /**
- * Runs DetailInfo loaders in the LoaderManager of an activity or a fragment. Results arrive on the
- * main thread while the owner is started.
+ * Runs loaders in the LoaderManager of an activity or a fragment. Results arrive on the main
+ * thread while the owner is started.
  */
 public final class DataNotifier {
     private final LoaderManager loaderManager;
@@ -51,7 +51,7 @@ public final class DataNotifier {
 
             @Override
             public void onLoadFinished(@NonNull Loader<T> loader, T data) {
-                callbacks.onLoadFinished((DetailInfo<T>) loader, data);
+                callbacks.onLoadFinished(loader, data);
             }
 
             @Override
@@ -61,8 +61,8 @@ public final class DataNotifier {
     }
 
     public interface LoaderCallbacks<T> {
-        DetailInfo<T> createLoader();
+        Loader<T> createLoader();
 
-        void onLoadFinished(DetailInfo<T> loader, T data);
+        void onLoadFinished(Loader<T> loader, T data);
     }
 }

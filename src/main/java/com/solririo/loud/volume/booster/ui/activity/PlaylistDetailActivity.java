@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
+import androidx.loader.content.Loader;
+
 import com.DataNotifier;
-import com.DetailInfo;
 import com.bumptech.glide.load.engine.GlideException;
 import com.ImageLoadListener;
 import com.Playlist;
@@ -50,11 +51,11 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    public final void bindDetail(DetailInfo detailInfo, Object item) {
+    public final void bindDetail(Loader loader, Object item) {
         Playlist playlist = (Playlist) item;
         // The base class binds first, even for a null playlist. Only the playlist-specific views
         // are skipped when the playlist is null.
-        super.bindDetail(detailInfo, playlist);
+        super.bindDetail(loader, playlist);
 
         if (playlist == null) {
             return;

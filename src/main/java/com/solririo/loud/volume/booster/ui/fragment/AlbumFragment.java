@@ -7,6 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.loader.content.Loader;
 
 import butterknife.BindView;
 
@@ -19,7 +20,6 @@ import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.adapter.RecyclerAlbumAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.DataNotifier;
-import com.DetailInfo;
 import com.AlbumItem;
 
 import java.util.List;
@@ -66,12 +66,12 @@ public class AlbumFragment extends BaseFragment implements
   }
 
   @Override
-  public final DetailInfo<List<AlbumItem>> createLoader() {
+  public final Loader<List<AlbumItem>> createLoader() {
     return new AlbumLoader(getContext());
   }
 
   @Override
-  public final void onLoadFinished(DetailInfo loader, Object data) {
+  public final void onLoadFinished(Loader loader, Object data) {
     // The unchecked cast relies on createLoader() returning an AlbumLoader, whose result is a
     // List<AlbumItem>.
     final List<AlbumItem> items = (List<AlbumItem>) data;

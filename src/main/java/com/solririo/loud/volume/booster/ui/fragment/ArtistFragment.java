@@ -7,6 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.loader.content.Loader;
 
 import butterknife.BindView;
 
@@ -19,7 +20,6 @@ import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.adapter.RecyclerArtistAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.DataNotifier;
-import com.DetailInfo;
 import com.ArtistItem;
 
 import java.util.List;
@@ -57,12 +57,12 @@ public class ArtistFragment extends BaseFragment implements
   }
 
   @Override
-  public final DetailInfo<List<ArtistItem>> createLoader() {
+  public final Loader<List<ArtistItem>> createLoader() {
     return new ArtistLoader(getContext());
   }
 
   @Override
-  public final void onLoadFinished(DetailInfo loader, Object data) {
+  public final void onLoadFinished(Loader loader, Object data) {
     // The unchecked cast relies on createLoader() returning an ArtistLoader, whose result is a
     // List<ArtistItem>.
     final List<ArtistItem> items = (List<ArtistItem>) data;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.loader.content.Loader;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,7 +34,6 @@ import com.solririo.loud.volume.booster.ui.dialog.UpdatePlaylistDialog;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.DataNotifier;
-import com.DetailInfo;
 import com.AdUnit;
 import com.Playlist;
 
@@ -158,12 +158,12 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
   }
 
   @Override
-  public final DetailInfo<List<Playlist>> createLoader() {
+  public final Loader<List<Playlist>> createLoader() {
     return new PlaylistLoader(getContext());
   }
 
   @Override
-  public final void onLoadFinished(DetailInfo loader, Object data) {
+  public final void onLoadFinished(Loader loader, Object data) {
     final List<Playlist> items = (List<Playlist>) data;
     adapter.setNewData(items);
   }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.loader.content.Loader;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -31,7 +32,6 @@ import com.solririo.loud.volume.booster.ui.activity.ManageNormalSongActivity;
 import com.solririo.loud.volume.booster.view.NativeAdTemplateView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.DataNotifier;
-import com.DetailInfo;
 import com.BaseDialog;
 import com.AdUnit;
 import com.AdLoader;
@@ -73,7 +73,7 @@ public class SongFragment extends BaseFragment implements DataNotifier.LoaderCal
     }
 
     @Override
-    public final DetailInfo<List<Song>> createLoader() {
+    public final Loader<List<Song>> createLoader() {
         return new SongListLoader(getActivity());
     }
 
@@ -149,7 +149,7 @@ public class SongFragment extends BaseFragment implements DataNotifier.LoaderCal
     }
 
     @Override
-    public final void onLoadFinished(DetailInfo<List<Song>> detailInfo, List<Song> list) {
+    public final void onLoadFinished(Loader<List<Song>> loader, List<Song> list) {
         // Locale.US keeps ASCII digits, so 42 songs shows "(42)".
         mTvSongCount.setText(String.format(Locale.US, "(%d)", list.size()));
         songAdapter.setNewData(list);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.loader.content.Loader;
 
 import butterknife.ButterKnife;
 
 import com.ActivityDataLoader;
 import com.ActivityHelper;
 import com.DataNotifier;
-import com.DetailInfo;
 import com.Song;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.solririo.loud.volume.booster.R;
@@ -96,7 +96,7 @@ public abstract class BaseDetailActivity extends BaseMiniPlayerActivity implemen
     /**
      * Shows a loaded item; item is null when loadItem found nothing. Subclasses fill the views.
      */
-    public void bindDetail(DetailInfo detailInfo, Object item) {
+    public void bindDetail(Loader loader, Object item) {
     }
 
     private void playAll() {
@@ -104,12 +104,12 @@ public abstract class BaseDetailActivity extends BaseMiniPlayerActivity implemen
     }
 
     @Override
-    public DetailInfo createLoader() {
+    public Loader createLoader() {
         return new ItemLoader(this);
     }
 
     @Override
-    public void onLoadFinished(DetailInfo loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         bindDetail(loader, data);
     }
 

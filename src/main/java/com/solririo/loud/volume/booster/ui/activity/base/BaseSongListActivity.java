@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.loader.content.Loader;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,7 +20,6 @@ import butterknife.OnClick;
 import com.ActivityDataLoader;
 import com.ActivityHelper;
 import com.DataNotifier;
-import com.DetailInfo;
 import com.solririo.loud.volume.booster.R;
 import com.solririo.loud.volume.booster.adapter.RecyclerSongAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -125,7 +125,7 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity implem
     }
 
     @Override
-    public final DetailInfo<List<Song>> createLoader() {
+    public final Loader<List<Song>> createLoader() {
         return new SongListLoader(this);
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity implem
     }
 
     @Override
-    public void onLoadFinished(DetailInfo<List<Song>> detailInfo, List<Song> data) {
+    public void onLoadFinished(Loader<List<Song>> loader, List<Song> data) {
         // data must not be null. It is shown as "(n)" in the same format as updateSongCount.
         mTvSongCount.setText(String.format(Locale.US, "(%d)", data.size()));
         songAdapter.setNewData(data);
