@@ -60,7 +60,7 @@ public class MostPlayedSongLoader {
     /**
      * Played songs, the latest play first.
      */
-    public static List<Song> loadSongs(Context context) {
+    public static List<Song> getRecentlyPlayedSongs(Context context) {
         Map<String, PlayRecord> history = loadHistory(context);
         List<String> ids = new ArrayList<>(history.keySet());
         Collections.sort(ids, (a, b) -> Long.compare(history.get(b).lastPlayed, history.get(a).lastPlayed));

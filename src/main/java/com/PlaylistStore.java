@@ -73,7 +73,7 @@ public class PlaylistStore {
     /**
      * Toggles the song in the favourites playlist: adds it, or removes it when it is already there.
      */
-    public static void addToFavorites(Context context, Song song) {
+    public static void toggleFavorite(Context context, Song song) {
         if (song == null) {
             return;
         }

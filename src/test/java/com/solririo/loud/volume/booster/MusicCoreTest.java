@@ -342,9 +342,9 @@ public class MusicCoreTest {
         PlaylistStore.savePlaylists(app, "playlist", p);
         assertFalse(Playlist.isFavoritePlaylist(app, mine));
         PlaylistStore.addSongs(app, mine, s);
-        PlaylistStore.addToFavorites(app, s.get(0));
-        PlaylistStore.addToFavorites(app, s.get(1));
-        PlaylistStore.addToFavorites(app, s.get(1));
+        PlaylistStore.toggleFavorite(app, s.get(0));
+        PlaylistStore.toggleFavorite(app, s.get(1));
+        PlaylistStore.toggleFavorite(app, s.get(1));
         assertTrue(PlaylistStore.isFavorite(app, s.get(0)));
         assertFalse(PlaylistStore.isFavorite(app, s.get(1)));
         PlaylistStore.removeSongFromPlaylists(app, s.get(0));

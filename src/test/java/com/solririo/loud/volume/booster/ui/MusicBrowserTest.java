@@ -341,7 +341,7 @@ public class MusicBrowserTest {
         assertEquals(order, PlayQueue.getSongs());
         assertEquals(order, MusicPlayer.getQueue());
 
-        PlaylistStore.addToFavorites(app, gone);
+        PlaylistStore.toggleFavorite(app, gone);
         option(a, gone, R.id.tv_delete);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_delete);
         assertFalse(f.exists());

@@ -224,7 +224,7 @@ public class MusicService extends MediaBrowserServiceCompat {
         @SuppressLint("CheckResult")
         private void toggleFavorite(String songId) {
             Song song = NormalSongLoader.findById(MusicService.this, songId);
-            PlaylistStore.addToFavorites(MusicService.this, song);
+            PlaylistStore.toggleFavorite(MusicService.this, song);
             LiveEventBus.get()
                     .with("TOGGLE_SONGS_IN_PLAYLIST")
                     .post(new Pair<>(Playlist.getFavoritePlaylist(MusicService.this), Collections.singletonList(song)));

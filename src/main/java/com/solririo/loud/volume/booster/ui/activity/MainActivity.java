@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
     public interface PermissionCallback {
         void onGranted();
 
-        void onFinished();
+        void onDenied();
     }
 
     public static void onPlayerChosen() {
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             cb.onGranted();
         } else {
-            cb.onFinished();
+            cb.onDenied();
         }
     }
 

@@ -21,6 +21,6 @@ public class ManageRecentlySongActivity extends BaseManageSongActivity {
 
     @Override
     public final List<Song> loadSongs() {
-        return MostPlayedSongLoader.loadSongs(this);
+        return MostPlayedSongLoader.getRecentlyPlayedSongs(this);
     }
 }

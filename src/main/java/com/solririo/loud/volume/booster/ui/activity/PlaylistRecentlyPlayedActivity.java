@@ -23,7 +23,7 @@ public class PlaylistRecentlyPlayedActivity extends BaseSongListActivity {
 
     @Override
     public final List<Song> getSongs() {
-        return MostPlayedSongLoader.loadSongs(this);
+        return MostPlayedSongLoader.getRecentlyPlayedSongs(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.BaseDialog;
 import com.solririo.loud.volume.booster.R;
 import com.PermissionCallback;
-import com.TouchBlocker;
+import com.PassThroughTouchListener;
 
 /**
  * Subclasses choose the logo and the message. Allow reports onAllowed, while close or cancel
@@ -40,7 +40,7 @@ public abstract class MusicPermissionDialog extends BaseDialog {
         this.callback = callback;
         mIvLogo.setImageResource(logoId);
         mTvMsg.setText(msgId);
-        mBtnAllow.setOnTouchListener(new TouchBlocker());
+        mBtnAllow.setOnTouchListener(new PassThroughTouchListener());
     }
 
     /**

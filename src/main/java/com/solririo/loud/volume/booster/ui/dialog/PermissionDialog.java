@@ -1,5 +1,6 @@
 package com.solririo.loud.volume.booster.ui.dialog;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -88,14 +89,14 @@ public class PermissionDialog extends Dialog {
 
             case R.id.iv_allow: {
                 /* asks for the permission unless it is already granted */
-                activity.checkPermission("android.permission.RECORD_AUDIO", new MainActivity.PermissionCallback() {
+                activity.checkPermission(Manifest.permission.RECORD_AUDIO, new MainActivity.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         activity.onPermissionAllowed();
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onDenied() {
                         PermissionNavigator.openSettings(activity);
                     }
                 });

@@ -4,6 +4,7 @@ import static com.solririo.loud.volume.booster.TestHost.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -150,7 +151,7 @@ public class MainActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_allow));
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
-        assertArrayEquals(new String[]{"android.permission.RECORD_AUDIO"}, req.requestedPermissions);
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, req.requestedPermissions);
         if (answer == PackageManager.PERMISSION_GRANTED) {
             shadowOf(a.getApplication()).grantPermissions(req.requestedPermissions);
         }

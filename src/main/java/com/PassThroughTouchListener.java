@@ -7,7 +7,7 @@ import android.view.View;
  * Touch listener of the permission dialog's allow button. It lets every event through, so the
  * button's own press state and click still work.
  */
-public class TouchBlocker implements View.OnTouchListener {
+public class PassThroughTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
