@@ -31,8 +31,8 @@ public class InnnerCircleBar extends View {
   private float touchY;
   private float centerX;
   private float centerY;
-  private int viewWidth;
-  private int viewHeight;
+  private int bitmapWidth;
+  private int bitmapHeight;
   private double diagonal;
   private float lastAngle;
   private OnAngleChangeListener changeListener;
@@ -58,22 +58,22 @@ public class InnnerCircleBar extends View {
       float factor = Math.abs(distanceY / distanceX);
       if (distanceX > 0.0F) {
         if (distanceY >= 0.0F) {
-          rad = 0.0D + Math.atan(factor);
+          rad = Math.atan(factor);
         } else {
-          rad = 6.283185307179586D - Math.atan(factor);
+          rad = 2 * Math.PI - Math.atan(factor);
         }
       } else if (distanceY >= 0.0F) {
-        rad = 3.141592653589793D - Math.atan(factor);
+        rad = Math.PI - Math.atan(factor);
       } else {
-        rad = 3.141592653589793D + Math.atan(factor);
+        rad = Math.PI + Math.atan(factor);
       }
     } else if (distanceY > 0.0F) {
-      rad = 1.5707963267948966D;
+      rad = Math.PI / 2;
     } else {
-      rad = -1.5707963267948966D;
+      rad = -Math.PI / 2;
     }
 
-    return (float) (rad * 180.0D / 3.141592653589793D);
+    return (float) (rad * 180.0D / Math.PI);
   }
 
   /**
@@ -86,16 +86,13 @@ public class InnnerCircleBar extends View {
       return;
     }
 
-    this.viewWidth = this.needleBitmap.getWidth();
-    this.viewHeight = this.needleBitmap.getHeight();
+    this.bitmapWidth = this.needleBitmap.getWidth();
+    this.bitmapHeight = this.needleBitmap.getHeight();
     double squareDiagonal = 0.0D;
-    float sqLayoutWidth;
-    if (!(this.layoutWidth < (float) this.viewWidth) && !(this.layoutHeight < (float) this.viewHeight)) {
-      squareDiagonal = this.viewWidth * this.viewWidth + this.viewHeight * this.viewHeight;
+    if (!(this.layoutWidth < this.bitmapWidth) && !(this.layoutHeight < this.bitmapHeight)) {
+      squareDiagonal = this.bitmapWidth * this.bitmapWidth + this.bitmapHeight * this.bitmapHeight;
     } else {
-      sqLayoutWidth = this.layoutWidth;
-      float sqHeight = this.layoutHeight;
-      squareDiagonal = sqLayoutWidth * sqLayoutWidth + sqHeight * sqHeight;
+      squareDiagonal = this.layoutWidth * this.layoutWidth + this.layoutHeight * this.layoutHeight;
     }
 
     this.diagonal = Math.sqrt(squareDiagonal);
@@ -113,13 +110,13 @@ public class InnnerCircleBar extends View {
    */
   protected void onDraw(Canvas canvas) {
     Matrix transformedMatrix = new Matrix();
-    RectF sourceBitmapRect = new RectF(0.0F, 0.0F, (float) this.viewWidth, (float) this.viewHeight);
-    RectF outTestViewRect = new RectF(0.0F, 0.0F, this.layoutWidth, this.layoutHeight);
-    transformedMatrix.setRectToRect(sourceBitmapRect, outTestViewRect, Matrix.ScaleToFit.CENTER);
+    RectF sourceBitmapRect = new RectF(0.0F, 0.0F, this.bitmapWidth, this.bitmapHeight);
+    RectF viewRect = new RectF(0.0F, 0.0F, this.layoutWidth, this.layoutHeight);
+    transformedMatrix.setRectToRect(sourceBitmapRect, viewRect, Matrix.ScaleToFit.CENTER);
     transformedMatrix.postTranslate(-this.layoutWidth / 2.0F, -this.layoutHeight / 2.0F);
     transformedMatrix.postRotate(this.degree);
     transformedMatrix.postTranslate(this.layoutWidth / 2.0F, this.layoutHeight / 2.0F);
-    canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+    canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
     canvas.drawBitmap(this.needleBitmap, transformedMatrix, this.paint);
     super.onDraw(canvas);
   }
