@@ -58,9 +58,8 @@ public class AlbumFragment extends BaseFragment implements
         left, top, right, bottom);
     mRvAlbum.addItemDecoration(gridSpaceItemDecoration);
     // observe bus
-    AlbumFragment _this = this;
     // Any song-file deletion reloads every album. The deleted-song list in the event is not used.
-    LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(this, result -> _this.reloadAlbums(result));
+    LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(this, result -> reloadAlbums(result));
     // Loader id 4 must match the id that reloadAlbums() restarts.
     DataNotifier.of(this).initLoader(4, this);
   }
@@ -113,10 +112,7 @@ public class AlbumFragment extends BaseFragment implements
 
     @Override
     public final Object loadInBackground() {
-      List<AlbumItem> list;
-      Context context = appContext;
-      list = AlbumSongLoader.loadAlbums(context);
-      return list;
+      return AlbumSongLoader.loadAlbums(appContext);
     }
   }
 }

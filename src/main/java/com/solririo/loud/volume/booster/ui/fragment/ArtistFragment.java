@@ -49,9 +49,8 @@ public class ArtistFragment extends BaseFragment implements
     GridSpaceItemDecoration itemDecoration = new GridSpaceItemDecoration(1, 0, top, 0, bottom);
     mRvArtist.addItemDecoration(itemDecoration);
     // observe bus
-    ArtistFragment _this = this;
     // Any song-file deletion reloads every artist. The deleted-song list in the event is not used.
-    LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(this, result -> _this.reloadArtists(result));
+    LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(this, result -> reloadArtists(result));
     // Loader id 3 must match the id that reloadArtists() restarts.
     DataNotifier.of(this).initLoader(3, this);
   }
@@ -105,10 +104,7 @@ public class ArtistFragment extends BaseFragment implements
 
     @Override
     public final Object loadInBackground() {
-      List<ArtistItem> list;
-      Context context = appContext;
-      list = ArtistSongLoader.loadArtists(context);
-      return list;
+      return ArtistSongLoader.loadArtists(appContext);
     }
   }
 }

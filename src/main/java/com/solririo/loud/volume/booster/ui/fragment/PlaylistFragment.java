@@ -64,9 +64,8 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
     mRvPlaylist.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new RecyclerPlaylistAdapter();
     adapter.bindToRecyclerView(mRvPlaylist);
-    PlaylistFragment _this = this;
     adapter.setOnItemClickListener((adapter, view, position) -> {
-      _this.onItemClick(adapter, view, position);
+      onItemClick(adapter, view, position);
     });
     // add header view
     ViewGroup parent = (ViewGroup) mLayoutHeader.getParent();
@@ -77,22 +76,22 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
     // observe bus
     LiveEventBus.get().with("CREATE_PLAYLIST", Playlist.class)
         .observe(this, result -> 
-            _this.onPlaylistCreated(result));
+            onPlaylistCreated(result));
     LiveEventBus.get().with("RENAME_PLAYLIST", Playlist.class)
         .observe(this, result -> 
-            _this.onPlaylistRenamed(result));
+            onPlaylistRenamed(result));
     LiveEventBus.get().with("UPDATE_ALL_PLAYLIST", Void.class)
         .observe(this, result -> 
-            _this.reloadAllPlaylists(result));
+            reloadAllPlaylists(result));
     LiveEventBus.get().with("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class)
         .observe(this, result -> 
-            _this.refreshPlaylist(result));
+            refreshPlaylist(result));
     LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class)
         .observe(this, result -> 
-            _this.togglePlaylist(result));
+            togglePlaylist(result));
     LiveEventBus.get().with("DELETE_SONG_FILE", List.class)
         .observe(this, result -> 
-            _this.reloadPlaylists(result));
+            reloadPlaylists(result));
     // Loader id 1 must match the id restarted by reloadAllPlaylists() and reloadPlaylists().
     DataNotifier.of(this).initLoader(1, this);
     AdManager.loadInterstitial(getActivity(), AdUnit.PLAYLIST_INTERSTITIAL, new InterstitialAdCallback() {
@@ -100,15 +99,15 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
       public final void onAdClosed() {
         super.onAdClosed();
         // Runs the action that showAdThen() stored, only after the ad is dismissed.
-        if (_this.pendingAction != null) {
-          _this.pendingAction.toNextAction();
+        if (pendingAction != null) {
+          pendingAction.toNextAction();
         }
       }
 
       @Override
       public final void onAdLoaded(InterstitialAd interstitial) {
         // Until this arrives, showAdThen() finds no loaded ad and runs actions at once.
-        _this.interstitialAd = interstitial;
+        interstitialAd = interstitial;
       }
     });
   }
@@ -126,8 +125,7 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
 
   @OnClick
   void createPlaylist() {
-    PlaylistFragment _this = this;
-    UpdatePlaylistDialog.showForCreate(getContext(), result -> _this.trackPlaylistAdded(result));
+    UpdatePlaylistDialog.showForCreate(getContext(), result -> trackPlaylistAdded(result));
   }
 
   @OnClick
@@ -138,22 +136,19 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
 
   @OnClick
   void openLastAdded() {
-    PlaylistFragment _this = this;
-    showAdThen(() -> _this.startLastAddedActivity());
+    showAdThen(() -> startLastAddedActivity());
     Analytics2.logEvent(getActivity(), "playlist_tab", "last_added");
   }
 
   @OnClick
   void openMostPlayed() {
-    PlaylistFragment _this = this;
-    showAdThen(() -> _this.startMostPlayedActivity());
+    showAdThen(() -> startMostPlayedActivity());
     Analytics2.logEvent(getActivity(), "playlist_tab", "most_played");
   }
 
   @OnClick
   void openRecentlyPlayed() {
-    PlaylistFragment _this = this;
-    showAdThen(() -> _this.startRecentlyPlayedActivity());
+    showAdThen(() -> startRecentlyPlayedActivity());
     Analytics2.logEvent(getActivity(), "playlist_tab", "recently_played");
   }
 
@@ -176,8 +171,7 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
     // Only the favourite playlist may go through an interstitial. Other playlists open directly.
     // Both paths pass the playlist id under "KEY_DATA_ID".
     if (Playlist.isFavoritePlaylist(getActivity(), item)) {
-      PlaylistFragment _this = this;
-      showAdThen(() -> _this.openPlaylistDetail(item));
+      showAdThen(() -> openPlaylistDetail(item));
       Analytics2.logEvent(getActivity(), "playlist_tab", "favourite");
       return;
     }
@@ -293,10 +287,7 @@ public class PlaylistFragment extends BaseFragment implements DataNotifier.Loade
 
     @Override
     public final Object loadInBackground() {
-      List<Playlist> list;
-      Context context = appContext;
-      list = PlaylistStore.getPlaylists(context);
-      return list;
+      return PlaylistStore.getPlaylists(appContext);
     }
   }
 }
