@@ -37,12 +37,11 @@ public class PowerAmpReceiver extends MusicReceiver {
             // Session state is rebuilt only when no session is active. Otherwise an active session
             // is left untouched.
             if (sessionManager.getActiveCount() == 0) {
-                SessionManager sessionManager2 = SessionManager.get(this.context);
-                sessionManager2.clear();
+                sessionManager.clear();
                 for (ReceiverRegistry.Entry entry : ReceiverRegistry.get().entries) {
                     if (entry != null) {
-                        sessionManager2.getActiveCount();
-                        sessionManager2.refresh();
+                        sessionManager.getActiveCount();
+                        sessionManager.refresh();
                     }
                 }
             }

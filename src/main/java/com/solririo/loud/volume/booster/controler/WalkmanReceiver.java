@@ -40,15 +40,14 @@ public class WalkmanReceiver extends MusicReceiver {
             this.track = new TrackInfo(trackName, artist, albumId);
         }
         if (isPlaying) {
-            SessionManager sessionManager2 = SessionManager.get(this.context);
+            SessionManager sessionManager = SessionManager.get(this.context);
             // Session state is rebuilt only when no session is active.
-            if (sessionManager2.getActiveCount() == 0) {
-                SessionManager sessionManager3 = SessionManager.get(this.context);
-                sessionManager3.clear();
+            if (sessionManager.getActiveCount() == 0) {
+                sessionManager.clear();
                 for (ReceiverRegistry.Entry entry : ReceiverRegistry.get().entries) {
                     if (entry != null) {
-                        sessionManager3.getActiveCount();
-                        sessionManager3.refresh();
+                        sessionManager.getActiveCount();
+                        sessionManager.refresh();
                     }
                 }
             }
