@@ -66,8 +66,7 @@ public class LedVisualizerView extends View {
       }
     }
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LedVisulizerView);
-    // Attribute index 0 of the styleable, defaulting to true.
-    this.mirrored = ta.getBoolean(0, true);
+    this.mirrored = ta.getBoolean(R.styleable.LedVisulizerView_mirrored, true);
     ta.recycle();
   }
 
@@ -100,31 +99,26 @@ public class LedVisualizerView extends View {
   protected void onDraw(Canvas canvas) {
     int i;
     int y;
-    int scaledHeight;
     int x;
-    int y2;
     // i = 0 is skipped, so segments 1..9 map to indexes 8..0. Top y = h/187*(187 - 19i - 2(i-1)).
     // For h = 374, i = 1 sits at y 336 with height 38, and i = 9 at y 0.
     for (i = 0; i <= 9; i += 1) {
       if (i > 0 && i <= 9) {
-        x = 0;
         // When mirrored is false, a flipped copy is right-aligned at width minus its width;
         // otherwise the bitmap is drawn at x = 0.
         if (!this.mirrored) {
-          Bitmap[] mirroredDark = this.mirroredDarkBitmaps;
           y = 9 - i;
           this.mirroredDarkBitmaps[y] = scaleAndFlip(this.darkBitmaps[y],
                                                      this.darkBitmaps[y].getWidth(),
                                                      (int)((float)this.height * 1.0F / 187.0F * 19.0F), true);
-          scaledHeight = this.width - this.mirroredDarkBitmaps[y].getWidth();
-          canvas.drawBitmap(mirroredDark[y], (float)scaledHeight, (float)this.height * 1.0F / 187.0F * (float)(
+          x = this.width - this.mirroredDarkBitmaps[y].getWidth();
+          canvas.drawBitmap(this.mirroredDarkBitmaps[y], x, (float)this.height * 1.0F / 187.0F * (float)(
               187 - i * 19 - (i - 1) * 2), null);
         } else {
-          Bitmap[] x1 = this.darkBitmaps;
           y = 9 - i;
-          x1[y] = scaleAndFlip(this.darkBitmaps[y], this.darkBitmaps[y].getWidth(),
+          this.darkBitmaps[y] = scaleAndFlip(this.darkBitmaps[y], this.darkBitmaps[y].getWidth(),
                                (int)((float)this.height * 1.0F / 187.0F * 19.0F), false);
-          canvas.drawBitmap(x1[y], (float)x, (float)this.height * 1.0F / 187.0F * (float)(
+          canvas.drawBitmap(this.darkBitmaps[y], 0.0F, (float)this.height * 1.0F / 187.0F * (float)(
               187 - i * 19 - (i - 1) * 2), null);
         }
       }
@@ -135,20 +129,18 @@ public class LedVisualizerView extends View {
     for (i = 0; i < this.visibleLedCount; ++i) {
       if (i > 0 && i <= 9) {
         if (!this.mirrored) {
-          Bitmap[] x1 = this.mirroredLightBitmaps;
           y = 9 - i;
           this.mirroredLightBitmaps[y] = scaleAndFlip(this.lightBitmaps[y],
                                                       this.lightBitmaps[y].getWidth(),
                                                       (int)((float)this.height * 1.0F / 187.0F * 19.0F), true);
           x = this.width - this.mirroredLightBitmaps[y].getWidth();
-          canvas.drawBitmap(x1[y], (float)x, (float)this.height * 1.0F / 187.0F * (float)(
+          canvas.drawBitmap(this.mirroredLightBitmaps[y], x, (float)this.height * 1.0F / 187.0F * (float)(
               187 - i * 19 - (i - 1) * 2), null);
         } else {
-          Bitmap[] x1 = this.lightBitmaps;
-          y2 = 9 - i;
-          x1[y2] = scaleAndFlip(this.lightBitmaps[y2], this.lightBitmaps[y2].getWidth(),
+          y = 9 - i;
+          this.lightBitmaps[y] = scaleAndFlip(this.lightBitmaps[y], this.lightBitmaps[y].getWidth(),
                                 (int)((float)this.height * 1.0F / 187.0F * 19.0F), false);
-          canvas.drawBitmap(x1[y2], 0.0F, (float)this.height * 1.0F / 187.0F * (float)(
+          canvas.drawBitmap(this.lightBitmaps[y], 0.0F, (float)this.height * 1.0F / 187.0F * (float)(
               187 - i * 19 - (i - 1) * 2), null);
         }
       }
