@@ -14,7 +14,6 @@ import com.DisplayUtils;
 import com.ImageLoadListener;
 import com.Playlist;
 import com.Popup;
-import com.PopupBuilder;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -147,14 +146,14 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
         final boolean isFavoritePlaylist = Playlist.getFavoritePlaylist(mContext).equals(playlist);
 
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_popup_options_playlist, null);
-        // Measuring with 0 specs (UNSPECIFIED) gives the popup's natural height, which the flip
+        // Measuring with UNSPECIFIED specs gives the popup's natural height, which the flip
         // check below needs before the popup is shown.
-        contentView.measure(0, 0);
-        PopupBuilder builder = Popup.create();
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        Popup builder = Popup.create();
         builder.contentView = contentView;
         builder.animationStyle = 0;
         builder.focusAndOutsideEnable = true;
-        final Popup popup = ((Popup) builder).apply();
+        final Popup popup = builder.apply();
 
         final int oX = DisplayUtils.dpToPx(mContext, 20.0F);
         final int oY = DisplayUtils.dpToPx(mContext, 11.0F);
@@ -167,9 +166,9 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
 
         // Flip the popup upward when it would run past the bottom of the screen
         if (anchorY + oY + contentView.getMeasuredHeight() <= DisplayUtils.getScreenSize(mContext).y) {
-            popup.showAtAnchorView(anchor, 3, oX, oY);
+            popup.showAtAnchorView(anchor, Popup.ALIGN_TOP, oX, oY);
         } else {
-            popup.showAtAnchorView(anchor, 4, oX, -oY);
+            popup.showAtAnchorView(anchor, Popup.ALIGN_BOTTOM, oX, -oY);
         }
 
         contentView.findViewById(R.id.tv_play_all).setOnClickListener(v ->

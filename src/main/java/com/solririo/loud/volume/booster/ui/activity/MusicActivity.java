@@ -131,9 +131,9 @@ public class MusicActivity extends BaseMiniPlayerActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1000 is handled. Permission is checked again here, and the activity
+        // Only the settings request code is handled. Permission is checked again here, and the activity
         // either builds the tabs or closes.
-        if (requestCode == 1000) {
+        if (requestCode == PermissionManager.REQUEST_CODE_SETTINGS) {
             if (PermissionUtils.hasPermission(this, PermissionConstants.PermissionType.STORAGE)) {
                 setupTabs();
             } else {

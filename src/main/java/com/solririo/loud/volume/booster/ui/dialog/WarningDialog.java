@@ -2,10 +2,12 @@ package com.solririo.loud.volume.booster.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,8 +39,8 @@ public class WarningDialog extends Dialog {
         activity = (MainActivity) context;
         this.context = context;
         // The feature request has to come before setContentView, which Android enforces.
-        getWindow().requestFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_warning, null);
         getWindow().setContentView(inflate);
         ButterKnife.bind(this, inflate);
@@ -69,7 +71,7 @@ public class WarningDialog extends Dialog {
     public final WarningDialog adjustWidth(Context context) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // 311/360 of the screen width, e.g. 1080 px gives 933 px. Height is left as it is.
-        attributes.width = (int) (((float) context.getResources().getDisplayMetrics().widthPixels) * 1.0f * 311.0f / 360.0f);
+        attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 311.0f / 360.0f);
         getWindow().setAttributes(attributes);
         return this;
     }
