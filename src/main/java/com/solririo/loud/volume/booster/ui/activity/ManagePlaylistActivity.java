@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows every playlist except last-added, with multi-select delete and drag reordering. The new
+ * Shows every playlist except favourites, with multi-select delete and drag reordering. The new
  * order is saved when a drag ends.
  */
 public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
@@ -89,13 +89,13 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
 
             @Override
             public final void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
-                // Copied so that inserting last-added does not change the adapter's own list.
+                // Copied so that inserting favourites does not change the adapter's own list.
                 List<Playlist> newPlaylists = new ArrayList<>(adapter.getData());
-                // Last-added is kept out of the adapter. It is put back at index 0 so the saved
+                // Favourites is kept out of the adapter. It is put back at index 0 so the saved
                 // order keeps it first. If the lookup fails, the list is saved without it.
-                Playlist lastPlaylist = PlaylistStore.getPlaylist(ManagePlaylistActivity.this, Playlist.getFavoritePlaylist(ManagePlaylistActivity.this).id);
-                if (lastPlaylist != null) {
-                    newPlaylists.add(0, lastPlaylist);
+                Playlist favoritePlaylist = PlaylistStore.getPlaylist(ManagePlaylistActivity.this, Playlist.getFavoritePlaylist(ManagePlaylistActivity.this).id);
+                if (favoritePlaylist != null) {
+                    newPlaylists.add(0, favoritePlaylist);
                 }
                 PlaylistStore.savePlaylists(ManagePlaylistActivity.this, "playlist", newPlaylists);
 
@@ -131,9 +131,9 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
     private List<Playlist> loadPlaylists() {
         List<Playlist> allPlaylists = PlaylistStore.getPlaylists(this);
 
-        Playlist lastAdded = Playlist.getFavoritePlaylist(this);
-        // Removes last-added so it can be neither selected for deletion nor dragged.
-        allPlaylists.remove(lastAdded);
+        Playlist favoritePlaylist = Playlist.getFavoritePlaylist(this);
+        // Removes favourites so it can be neither selected for deletion nor dragged.
+        allPlaylists.remove(favoritePlaylist);
 
         return allPlaylists;
     }
