@@ -70,7 +70,7 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaControll
                 // is the highlight target, so the two must stay identical.
                 String title = String.format(Locale.US, "\"%s\"", song.name);
                 SpannableTextBuilder builder2 = SpannableTextBuilder
-                        .from((CharSequence) getContext().getString(R.string.dialog_ask_delete_single_song_file_msg, title))
+                        .from(getContext().getString(R.string.dialog_ask_delete_single_song_file_msg, title))
                         .target(title)
                         .textSize(16)
                         .textColor(R.color.song_color);

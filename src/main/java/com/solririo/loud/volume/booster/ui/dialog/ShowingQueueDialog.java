@@ -87,8 +87,8 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
 
         queueAdapter = new RecyclerShowingQueueAdapter(PlayQueue.getSongs());
         queueAdapter.bindToRecyclerView(mRvQueue);
-        queueAdapter.setOnItemClickListener((adapter, view1, i) -> onQueueItemClick(adapter, view1, i));
-        queueAdapter.setOnItemChildClickListener((adapter, view12, i) -> onQueueItemChildClick(adapter, view12, i));
+        queueAdapter.setOnItemClickListener((adapter, itemView, position) -> onQueueItemClick(adapter, itemView, position));
+        queueAdapter.setOnItemChildClickListener((adapter, childView, position) -> onQueueItemChildClick(adapter, childView, position));
         // This listener is set before manageAdapter exists, so onQueueChanged has to tolerate a
         // null manageAdapter.
         queueAdapter.setDataSizeListener((dataSize, empty) -> onQueueChanged(dataSize, empty));
@@ -191,7 +191,7 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
     private void onQueueItemClick(BaseQuickAdapter adapter, View view, int i) {
         // The whole visible list becomes the queue, with the tapped song as current, before play
         // is requested.
-        PlayQueue.updateQueue(queueAdapter.getData(), (Song) queueAdapter.getItem(i));
+        PlayQueue.updateQueue(queueAdapter.getData(), queueAdapter.getItem(i));
         musicController.getTransportControls().play();
     }
 
@@ -199,7 +199,7 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
         if (view.getId() == R.id.iv_remove) {
             // Removal order: PlayQueue, then MusicPlayer, then reload the adapter from PlayQueue,
             // then ask the service to re-prepare, then refresh the count in the mode label.
-            List<Song> songs = Collections.singletonList((Song) queueAdapter.getItem(i));
+            List<Song> songs = Collections.singletonList(queueAdapter.getItem(i));
             PlayQueue.removeSongs(songs);
             MusicPlayer.removeSongs(songs);
             queueAdapter.setNewData(PlayQueue.getSongs());
@@ -215,8 +215,8 @@ public class ShowingQueueDialog extends BaseBottomSheetDialogFragment implements
     /**
      * An empty queue closes the dialog. The manage list is reloaded from the same data either way.
      */
-    private void onQueueChanged(int dataSize, boolean emptyView) {
-        if (emptyView) {
+    private void onQueueChanged(int dataSize, boolean empty) {
+        if (empty) {
             dismiss();
         }
         if (manageAdapter != null) {
