@@ -21,7 +21,7 @@ public final class PermissionUtils {
      * on, READ_EXTERNAL_STORAGE before.
      */
     static String getPermission(PermissionConstants.PermissionType type) {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_AUDIO
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
     }

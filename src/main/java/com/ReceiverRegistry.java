@@ -67,9 +67,9 @@ public class ReceiverRegistry {
 
     /** A player that sends the usual "<package>.metachanged" family of actions. */
     private void addCommon(MusicReceiver receiver) {
-        String p = receiver.packageName;
-        entries.add(new Entry(receiver,
-                p + ".metachanged", p + ".playstatechanged", p + ".playbackcomplete", p + ".queuechanged"));
+        String packageName = receiver.packageName;
+        entries.add(new Entry(receiver, packageName + ".metachanged", packageName + ".playstatechanged",
+                packageName + ".playbackcomplete", packageName + ".queuechanged"));
     }
 
     public static class Entry {

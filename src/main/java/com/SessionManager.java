@@ -46,7 +46,7 @@ public class SessionManager {
 
     public void refresh() {
         activePlayers.clear();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             activePlayers.addAll(audioManager.getActivePlaybackConfigurations());
         }

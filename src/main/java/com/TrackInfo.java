@@ -4,12 +4,12 @@ package com;
  * A track as another player's broadcast names it.
  */
 public class TrackInfo {
-    public final String track;
+    public final String title;
     public final String artist;
     public final long albumId;
 
-    public TrackInfo(String track, String artist, long albumId) {
-        this.track = track;
+    public TrackInfo(String title, String artist, long albumId) {
+        this.title = title;
         this.artist = artist;
         this.albumId = albumId;
     }

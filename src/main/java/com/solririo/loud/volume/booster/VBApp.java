@@ -30,7 +30,7 @@ public class VBApp extends Application {
             for (String action : entry.actions) {
                 filter.addAction(action);
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(entry.receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 registerReceiver(entry.receiver, filter);

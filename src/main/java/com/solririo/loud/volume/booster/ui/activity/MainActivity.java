@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showTrack(TrackInfo track) {
         if (track != null) {
-            mTvSongName.setText(track.track);
+            mTvSongName.setText(track.title);
             mTvArtist.setText(track.artist);
         }
     }

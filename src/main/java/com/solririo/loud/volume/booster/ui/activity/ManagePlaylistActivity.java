@@ -115,7 +115,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
         // selection changes while the dialog is open.
         List<Playlist> selectedPlaylists = new ArrayList<>(adapter.selectedItems);
 
-        ConfirmDeletePlaylistDialog.openDialog(ManagePlaylistActivity.this, selectedPlaylists, new ConfirmCallback() {
+        ConfirmDeletePlaylistDialog.openDialog(this, selectedPlaylists, new ConfirmCallback() {
             @Override
             public void confirm() {
                 onPlaylistsChanged(selectedPlaylists);

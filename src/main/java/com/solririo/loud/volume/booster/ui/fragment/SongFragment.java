@@ -218,7 +218,7 @@ public class SongFragment extends BaseFragment implements DataNotifier.LoaderCal
         artistLayout.setSelected(true);
         sortDialog.dismiss();
         NormalSongLoader.saveSortOrder(getActivity(), "artist COLLATE NOCASE ASC");
-        DataNotifier.of(SongFragment.this).restartLoader(2, SongFragment.this);
+        DataNotifier.of(this).restartLoader(2, this);
         Analytics2.logEvent(getContext(), "songs_tab", "sort_artist_name");
     }
 
@@ -229,7 +229,7 @@ public class SongFragment extends BaseFragment implements DataNotifier.LoaderCal
         artistLayout.setSelected(false);
         sortDialog.dismiss();
         NormalSongLoader.saveSortOrder(getActivity(), "title COLLATE NOCASE ASC");
-        DataNotifier.of(SongFragment.this).restartLoader(2, SongFragment.this);
+        DataNotifier.of(this).restartLoader(2, this);
         Analytics2.logEvent(getContext(), "songs_tab", "sort_song_name");
     }
 
@@ -240,7 +240,7 @@ public class SongFragment extends BaseFragment implements DataNotifier.LoaderCal
         artistLayout.setSelected(false);
         sortDialog.dismiss();
         NormalSongLoader.saveSortOrder(getActivity(), "date_added DESC");
-        DataNotifier.of(SongFragment.this).restartLoader(2, SongFragment.this);
+        DataNotifier.of(this).restartLoader(2, this);
         Analytics2.logEvent(getContext(), "songs_tab", "sort_added_time");
     }
 

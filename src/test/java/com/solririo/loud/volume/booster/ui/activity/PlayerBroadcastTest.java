@@ -52,16 +52,16 @@ public class PlayerBroadcastTest {
     public void aPlayersBroadcastReachesItsReceiver() {
         ReceiverResult r = send("com.android.music.metachanged", "track", "Low Tide", "artist", "Mira Vale", "playing", true);
         assertEquals("Android Music Player", r.appName);
-        assertEquals("Low Tide", r.track.track);
+        assertEquals("Low Tide", r.track.title);
         assertEquals("Mira Vale", r.track.artist);
         assertTrue(r.playing);
         r = send("com.lge.music.playstatechanged", "track", "Paper Boats", "artist", "The Lanterns", "playing", false);
         assertEquals("LG Player", r.appName);
-        assertEquals("Paper Boats", r.track.track);
+        assertEquals("Paper Boats", r.track.title);
         assertFalse(r.playing);
         r = send("com.sonyericsson.music.playbackcontrol.ACTION_TRACK_STARTED", "TRACK_NAME", "Morning Light");
         assertEquals("Walkman Sony Player", r.appName);
-        assertEquals("Morning Light", r.track.track);
+        assertEquals("Morning Light", r.track.title);
         assertTrue(r.playing);
     }
 
@@ -85,7 +85,7 @@ public class PlayerBroadcastTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         send("com.miui.player.metachanged", "track", "Low Tide", "artist", "Mira Vale", "playing", false);
         ReceiverResult r = send("com.miui.player.playstatechanged", "playing", true);
-        assertEquals("Low Tide", r.track.track);
+        assertEquals("Low Tide", r.track.title);
         assertEquals("Low Tide", a.mTvSongName.getText().toString());
         assertEquals("Mira Vale", a.mTvArtist.getText().toString());
         assertTrue(a.mIvPlayButton.isSelected());
@@ -97,7 +97,7 @@ public class PlayerBroadcastTest {
         assertFalse(amazon.parseState("com.amazon.mp3.playstatechanged",
                 bundle("com.amazon.mp3.previous_playstate", 3)).playing);
         ReceiverResult r = amazon.parseState("com.amazon.mp3.metachanged", bundle("com.amazon.mp3.track", "Low Tide"));
-        assertEquals("Low Tide", r.track.track);
+        assertEquals("Low Tide", r.track.title);
         assertFalse(r.playing);
         amazon.parseState("com.amazon.mp3.playstatechanged", bundle());
         assertTrue(new AmazonReceiver().parseState("com.amazon.mp3.metachanged", bundle()).playing);
@@ -106,7 +106,7 @@ public class PlayerBroadcastTest {
         spotify.onReceive(app, intent("com.spotify.music.playbackstatechanged", "playing", true));
         spotify.onReceive(app, intent("com.spotify.music.metadatachanged", "track", "Paper Boats", "playing", false));
         r = SessionManager.get(app).getLastResult();
-        assertEquals("Paper Boats", r.track.track);
+        assertEquals("Paper Boats", r.track.title);
         assertTrue(r.playing);
         spotify.onReceive(app, intent("com.spotify.music.playbackstatechanged", "playing", false));
         spotify.onReceive(app, intent("com.spotify.music.metadatachanged", "track", "Low Tide", "playing", true));
@@ -141,7 +141,7 @@ public class PlayerBroadcastTest {
                 bundle("com.maxmpz.audioplayer.source", "com.other", "track", "Low Tide")));
         ReceiverResult r = powerAmp.parseState("com.maxmpz.audioplayer.metachanged",
                 bundle("com.maxmpz.audioplayer.source", "com.maxmpz.audioplayer", "track", "Low Tide"));
-        assertEquals("Low Tide", r.track.track);
+        assertEquals("Low Tide", r.track.title);
         assertNull(send("com.maxmpz.audioplayer.metachanged", "track", "Paper Boats", "playing", true));
     }
 
