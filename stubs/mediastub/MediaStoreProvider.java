@@ -151,7 +151,7 @@ public class MediaStoreProvider extends ContentProvider {
      * album unknown, duration 0); from a text file, one song per non-blank line
      * "title|artist|album|path|durationMs". Returns the number of songs inserted.
      */
-    public static int loadFolder(ContentResolver resolver, File dirOrListFile) throws IOException {
+    public static int loadSongs(ContentResolver resolver, File dirOrListFile) throws IOException {
         int count = 0;
         if (dirOrListFile.isDirectory()) {
             File[] files = dirOrListFile.listFiles();
@@ -161,7 +161,7 @@ public class MediaStoreProvider extends ContentProvider {
             Arrays.sort(files);
             for (File file : files) {
                 if (file.isDirectory()) {
-                    count += loadFolder(resolver, file);
+                    count += loadSongs(resolver, file);
                 } else if (file.getName().toLowerCase().matches(".*\\.(mp3|m4a|ogg|wav|flac)")) {
                     String title = file.getName().replaceFirst("\\.[^.]*$", "");
                     insert(resolver, title, MediaStore.UNKNOWN_STRING, MediaStore.UNKNOWN_STRING,
@@ -177,11 +177,12 @@ public class MediaStoreProvider extends ContentProvider {
                 if (line.trim().isEmpty()) {
                     continue;
                 }
-                String[] f = line.split("\\|", -1);
-                if (f.length < 5) {
+                String[] fields = line.split("\\|", -1);
+                if (fields.length < 5) {
                     throw new IOException("Expected title|artist|album|path|durationMs: " + line);
                 }
-                insert(resolver, f[0].trim(), f[1].trim(), f[2].trim(), f[3].trim(), Long.parseLong(f[4].trim()));
+                insert(resolver, fields[0].trim(), fields[1].trim(), fields[2].trim(), fields[3].trim(),
+                        Long.parseLong(fields[4].trim()));
                 count++;
             }
         }

@@ -264,8 +264,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /**
      * Rows can be dragged through the helper (which must use an ItemDragAndSwipeCallback of this
-     * adapter): touching the toggle view starts the drag, or a long press on it (on the whole row
-     * when there is no toggle view) when dragOnLongPress is set.
+     * adapter): touching the toggle view starts the drag, or a long press on it when
+     * dragOnLongPress is set; without a toggle view a long press on the whole row starts it.
      */
     public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
         mItemTouchHelper = itemTouchHelper;

@@ -61,7 +61,7 @@ public class MusicCoreTest {
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
         TestHost.start(new File("src/test/resources/songs.txt"));
-        nm = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
+        nm = shadowOf(app.getSystemService(NotificationManager.class));
     }
 
     /** Frames run only when the clock moves (the record-rotation animator never ends). */

@@ -55,7 +55,7 @@ public final class TestHost {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         if (songs != null) {
-            MediaStoreProvider.loadFolder(app.getContentResolver(), songs);
+            MediaStoreProvider.loadSongs(app.getContentResolver(), songs);
         }
         registerDurations();
         MusicService service = Robolectric.setupService(MusicService.class);

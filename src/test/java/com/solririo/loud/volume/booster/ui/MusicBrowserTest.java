@@ -68,7 +68,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 4: the music browser screens, one test per job, then the rules they rest on. */
+/** The music browser screens, one test per task a user does there, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicBrowserTest {
     private static final String AUDIO = Manifest.permission.READ_MEDIA_AUDIO;

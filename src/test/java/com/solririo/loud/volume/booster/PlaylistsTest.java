@@ -43,7 +43,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class PlaylistJobsTest {
+public class PlaylistsTest {
     Application app = RuntimeEnvironment.getApplication();
     List<Song> s;
 
