@@ -31,7 +31,7 @@ public class RecyclerManageSongAdapter extends BaseMultiSelectedAdapter {
      * Payload 1 makes convertPayloads refresh only the playing highlight of every row. The rest of
      * the row is not rebound.
      */
-    public final void notifySelectChanged() {
+    public final void notifyPlayingSongChanged() {
         notifyItemRangeChanged(0, getItemCount(), 1);
     }
 

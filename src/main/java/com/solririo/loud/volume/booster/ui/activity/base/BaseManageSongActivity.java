@@ -176,7 +176,7 @@ public abstract class BaseManageSongActivity extends AppActivity {
         super.onMetadataChanged(metadata);
         // Moves the playing highlight to the new song.
         if (metadata != null && songAdapter != null) {
-            songAdapter.notifySelectChanged();
+            songAdapter.notifyPlayingSongChanged();
         }
     }
 }
