@@ -131,7 +131,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the settings request code is handled. Permission is checked again here, and the activity
+        // Only this request code is handled. Permission is checked again here, and the activity
         // either builds the tabs or closes.
         if (requestCode == PermissionManager.REQUEST_CODE_SETTINGS) {
             if (PermissionUtils.hasPermission(this, PermissionConstants.PermissionType.STORAGE)) {
